@@ -1,0 +1,89 @@
+package com.ixtanix.android.vdarsdk;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * One-shot wrapper over VDARDownload that maps its status codes to DownloadListener calls.
+ */
+public class Downloader {
+    private final URL mUrl;
+    private File mOutputFile;
+    private DownloadListener mListener;
+    private boolean mCanceled;
+
+    private Downloader(URL url) {
+        mUrl = url;
+    }
+
+    public static Downloader fromUrl(URL url) {
+        return new Downloader(url);
+    }
+
+    public Downloader setOutputFile(File outputFile) {
+        mOutputFile = outputFile;
+        return this;
+    }
+
+    public Downloader setListener(DownloadListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    /**
+     * Throws if no output file was set.
+     */
+    public void load() {
+        if (mOutputFile == null) {
+            throw new IllegalStateException("Output file is not set");
+        }
+        VDARDownload.createDownloader(mUrl, null, mOutputFile, new Observer() {
+            @Override
+            public void update(Observable observable, Object data) {
+                VDARDownload download = (VDARDownload) observable;
+                // Once cancel() has run, every later update is dropped, including the download's
+                // own status 3.
+                if (!mCanceled && mListener != null) {
+                    // Status codes: 0 downloading, 2 finished, 3 cancelled, 4 error
+                    switch (download.getStatus()) {
+                        case 3:
+                            mListener.onDownloadCancel();
+                            break;
+                        case 4:
+                            mListener.onDownloadError(download.getErrorMessage());
+                            break;
+                        case 2:
+                            mListener.onDownloadSuccess(mOutputFile);
+                            break;
+                        case 0:
+                            // The cast truncates progress: 42.9 is reported as 42.
+                            mListener.onDownloadProgress((int) download.getProgress());
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The listener hears onDownloadCancel right away, even if load() was never called.
+     */
+    public void cancel() {
+        mCanceled = true;
+        if (mListener != null) {
+            mListener.onDownloadCancel();
+        }
+    }
+
+    public interface DownloadListener {
+        public void onDownloadCancel();
+
+        public void onDownloadProgress(int percent);
+
+        public void onDownloadError(String msg);
+
+        public void onDownloadSuccess(File file);
+    }
+}

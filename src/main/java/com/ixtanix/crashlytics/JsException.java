@@ -1,0 +1,10 @@
+package com.ixtanix.crashlytics;
+
+/**
+ * Carries an error message reported from JavaScript so it is logged as an exception.
+ */
+public class JsException extends RuntimeException {
+    public JsException(String myString) {
+        super(myString);
+    }
+}
