@@ -1,5 +1,6 @@
 package com.ixtanix.android.vdarsdk;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -35,8 +36,7 @@ public class VDARDefaultARActivity extends AppCompatActivity implements VDARSDKC
             annotationView = (VDARAnnotationView) findViewById(R.id.ar_view);
             if (VDARSDKController.getInstance().getImageSender() == null)
                 try {
-                    // The instance is not kept here; only its construction is relied on.
-                    new DeviceCameraImageSender();
+                    VDARSDKController.getInstance().setImageSender(new DeviceCameraImageSender());
                 } catch (IOException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -116,12 +116,27 @@ public class VDARDefaultARActivity extends AppCompatActivity implements VDARSDKC
       VDARSDKController.getInstance().setActivity(this);
       annotationView.onResume();
       VDARSDKController.getInstance().registerEventReceiver(this);
+      // A tapped notification reopens this activity with its id; it is processed once.
+      VDARSDKController.getInstance().processNotification(getIntent().getStringExtra("nid"), getIntent().getBooleanExtra("remote", false));
+      getIntent().removeExtra("nid");
       invalidateOptionsMenu();
       // Reactivates the context that was last entered when the activity returns to the foreground.
       if (mContextId != null) {
           VDARContext c = VDARSDKController.getInstance().getContext(mContextId);
           if (c != null) c.activate();
       }
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      setIntent(intent);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+      VDARSDKController.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   @Override

@@ -1443,6 +1443,15 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
         }
     }
 
+    /**
+     * To be told when an in-app notification is posted while the application is in the foreground.
+     *
+     * @param listener the listener, or null for none.
+     */
+    public synchronized void setLocalNotificationListener(LocalNotificationListener listener) {
+        notificationListener = listener;
+    }
+
     public boolean isNotificationSupportEnabled() {
         return notificationSupport;
     }

@@ -1,0 +1,8 @@
+package com.ixtanix.android.vdarsdk;
+
+/**
+ * Gets the camera's frames.
+ */
+public interface VDARImageReceiver {
+    void processNewImageFrame(VDARFrame frame, double time);
+}
