@@ -148,6 +148,12 @@ public final class VDARRemoteController extends Observable
 	private String remoteAPIServer = DEFAULT_REMOTE_API_SERVER;
 
 	/**
+	 * Base URL ("http://host:port") that replaces the scheme and host of every server URL; null
+	 * keeps the built-in hosts.
+	 */
+	private static volatile String serverURL = null;
+
+	/**
 	 * Guarded by its own monitor in add, remove and the UI-thread notification loop.
 	 */
 	private ArrayList<VDARRemoteControllerListener> progressListeners = new ArrayList<VDARRemoteControllerListener>();
@@ -380,13 +386,25 @@ public final class VDARRemoteController extends Observable
 		// Before the SDK has loaded, the built-in default or test server is used. The test flag
 		// always overrides remoteAPIServer.
 		if (!VDARSDKController.getInstance().isLoaded()) {
-			return useTestServer ? TEST_DEFAULT_REMOTE_API_SERVER : DEFAULT_REMOTE_API_SERVER;
+			return onServer(useTestServer ? TEST_DEFAULT_REMOTE_API_SERVER : DEFAULT_REMOTE_API_SERVER);
 		}
 		String s = remoteAPIServer;
 		if (useTestServer) {
 			s = TEST_DEFAULT_REMOTE_API_SERVER;
 		}
-		return s;
+		return onServer(s);
+	}
+
+	/**
+	 * Points every server URL (API, test API, beacon detection, vision query, certificate) at a
+	 * base URL, such as "http://127.0.0.1:8080"; null restores the built-in hosts.
+	 */
+	public static void setServerURL(String url) {
+		serverURL = url;
+	}
+
+	private static String onServer(String url) {
+		return serverURL == null ? url : serverURL + url.substring(url.indexOf('/', url.indexOf("//") + 2));
 	}
 
 	/**
@@ -1129,7 +1147,7 @@ public final class VDARRemoteController extends Observable
 
 		// Beacon data goes to the newer API as plain form fields, without the request envelope,
 		// the API key or the test-server switch.
-		String url = NEW_API_SERVER + "beacondetection/" + beaconSerial;
+		String url = onServer(NEW_API_SERVER + "beacondetection/" + beaconSerial);
 
 		if (VDARSDKController.getInstance() == null)
 			throw new RuntimeException("The VDARSDKController should be started before using VDARRemoteController");
@@ -2105,7 +2123,7 @@ public final class VDARRemoteController extends Observable
 
 		try {
 			VDARDownload.createDownloader(
-					new URL(useTestServer ? VISION_QUERY_TEST_SERVER_ENDPOINT : VISION_QUERY_SERVER_ENDPOINT),
+					new URL(onServer(useTestServer ? VISION_QUERY_TEST_SERVER_ENDPOINT : VISION_QUERY_SERVER_ENDPOINT)),
 					data,
 					cmp.length,
 					"POST",
@@ -2241,9 +2259,9 @@ public final class VDARRemoteController extends Observable
 		final ObserverUpdateInfo obsInfo = new ObserverUpdateInfo();
 
 		try {
-			// This request always goes to the default or test API server and ignores
-			// remoteAPIServer.
-			VDARDownload.createDownloader(new URL(useTestServer ? TEST_DEFAULT_REMOTE_API_SERVER : DEFAULT_REMOTE_API_SERVER), reqString, null, new Observer() {
+			// This request always goes to the default or test API server (on the server setting)
+			// and ignores remoteAPIServer.
+			VDARDownload.createDownloader(new URL(onServer(useTestServer ? TEST_DEFAULT_REMOTE_API_SERVER : DEFAULT_REMOTE_API_SERVER)), reqString, null, new Observer() {
 
 				@Override
 				public void update(Observable observable, Object data)
