@@ -12,6 +12,9 @@ import android.view.View;
 import com.ixtanix.android.vdarsdk.VDARDefaultARActivity;
 import com.ixtanix.android.vdarsdk.VDARSDKController;
 
+import cloud.CloudServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +23,22 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's start: the application starts the SDK, the launcher shows the AR view. Writes the
- * first screen to target/first-screen.png.
+ * The app's start: the application starts the SDK against the cloud stand-in on loopback, the
+ * launcher shows the AR view. Writes the first screen to target/first-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        System.setProperty("vdarsdk.server", CloudServer.start(Files.createTempDirectory("cloud").toFile(), 0).getURL());
+    }
+
     @Test
     public void startsTheSdkAndShowsTheArViewFromTheLauncher() throws Exception {
         VDARSDKController sdk = VDARSDKController.getInstance();

@@ -1,0 +1,8 @@
+package com.ixtanix.android.vdarsdk.jni;
+
+/** Test helper: proxies that only the engine builds, made with their protected constructors. */
+public final class Engine {
+    public static OnlineQuery onlineQuery(byte[] compressed) {
+        return new OnlineQuery(VDARSDKEngineJNI.alloc(new VDARSDKEngineJNI.Struct("data", compressed)), true);
+    }
+}
