@@ -29,7 +29,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeaconManagerTest {
-    static byte[] iBeaconPacket(int major, int minor) {
+    public static byte[] iBeaconPacket(int major, int minor) {
         byte[] p = new byte[30];
         byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
         System.arraycopy(head, 0, p, 0, head.length);
@@ -39,7 +39,7 @@ public class BeaconManagerTest {
         return p;
     }
 
-    static void scan(BluetoothAdapter adapter, byte[] packet, int rssi) {
+    public static void scan(BluetoothAdapter adapter, byte[] packet, int rssi) {
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(packet), rssi, 0);
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
@@ -88,6 +88,8 @@ public class BeaconManagerTest {
         assertTrue(smoothed < -60 && smoothed > -70);
         assertEquals("other -40", events.get(4));
         assertEquals(5, events.size());
+        manager.stopRangingBeaconsInRegion(region);
+        manager.stopMonitoringBeaconsInRegion(region);
     }
 
     @Test

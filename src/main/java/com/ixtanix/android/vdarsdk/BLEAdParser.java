@@ -60,7 +60,7 @@ public class BLEAdParser {
 			r.serial=serial.toString();
 			
 			// Copy starts 7 bytes back from the position after the IV, at the serial letter.
-			r.advDataToSend=Arrays.copyOfRange(advPacket, b.position() - (1+2+1+2+1), Math.min(b.position()-(1+2+1+2+1)+31-8, b.remaining()+1+2+1+2+1));
+			r.advDataToSend=Arrays.copyOfRange(advPacket, b.position() - (1+2+1+2+1), Math.min(b.position()-(1+2+1+2+1)+31-8, advPacket.length));
 			return r;
 		}
 		return null;

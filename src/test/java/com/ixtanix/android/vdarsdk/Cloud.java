@@ -2,12 +2,18 @@ package com.ixtanix.android.vdarsdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.os.Looper;
+
+import com.ixtanix.vidibeacon.BeaconManager;
 
 import cloud.CloudServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -17,12 +23,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Test helper: the cloud stand-in on loopback, its packages, and waiting on the SDK's threads. */
-final class Cloud {
-    static CloudServer server;
-    static File folder;
+public final class Cloud {
+    public static CloudServer server;
+    public static File folder;
 
     /** The SDK started by the app, loaded, pointed at the cloud stand-in. */
-    static VDARSDKController sdk() throws Exception {
+    public static VDARSDKController sdk() throws Exception {
         if (server == null) {
             folder = Files.createTempDirectory("cloud").toFile();
             server = CloudServer.start(folder, 0);
@@ -33,7 +39,7 @@ final class Cloud {
     }
 
     /** Writes the package <id>.zip: its context.json, then name/content pairs. */
-    static void pack(String id, String json, String... files) throws Exception {
+    public static void pack(String id, String json, String... files) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, id + ".zip")))) {
             zip.putNextEntry(new ZipEntry("context.json"));
             zip.write(json.getBytes(StandardCharsets.UTF_8));
@@ -44,8 +50,32 @@ final class Cloud {
         }
     }
 
+    /** Installs a package through the SDK's own fetch. */
+    public static VDARContext install(String id, String json, String... files) throws Exception {
+        sdk();
+        pack(id, json, files);
+        CountDownLatch done = new CountDownLatch(1);
+        VDARRemoteController.getInstance().fetchRemoteModelAsynchronously(id, (o, d) -> {
+            if (((VDARRemoteController.ObserverUpdateInfo) d).isCompleted()) done.countDown();
+        });
+        await(done);
+        return VDARSDKController.getInstance().getContext(id);
+    }
+
+    /** Bluetooth on, and a beacon manager of the SDK's context; returns that context's adapter. */
+    public static BluetoothAdapter bluetooth() throws Exception {
+        Field instance = BeaconManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Context context = VDARSDKController.getAndroidActivity().getApplicationContext();
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -55,12 +85,12 @@ final class Cloud {
         }
     }
 
-    static void await(CountDownLatch latch) throws InterruptedException {
+    public static void await(CountDownLatch latch) throws InterruptedException {
         until(() -> latch.getCount() == 0);
     }
 
     /** The last request of the given requestType that the cloud stand-in received. */
-    static CloudServer.Request last(String requestType) {
+    public static CloudServer.Request last(String requestType) {
         synchronized (server.requests) {
             for (int i = server.requests.size() - 1; i >= 0; i--) {
                 CloudServer.Request r = server.requests.get(i);

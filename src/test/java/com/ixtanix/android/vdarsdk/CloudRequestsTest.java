@@ -27,17 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudRequestsTest {
-    static VDARContext install(String id, String json, String... files) throws Exception {
-        Cloud.sdk();
-        Cloud.pack(id, json, files);
-        CountDownLatch done = new CountDownLatch(1);
-        VDARRemoteController.getInstance().fetchRemoteModelAsynchronously(id, (o, d) -> {
-            if (((VDARRemoteController.ObserverUpdateInfo) d).isCompleted()) done.countDown();
-        });
-        Cloud.await(done);
-        return VDARSDKController.getInstance().getContext(id);
-    }
-
     static void awaitCall(String call) throws InterruptedException {
         Cloud.until(() -> VDARSDKEngineJNI.calls.contains(call));
     }
@@ -49,7 +38,7 @@ public class CloudRequestsTest {
         red.eraseColor(0xFFFF0000);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        VDARContext ctx = install("t1", "{\"name\":\"T\",\"previewImage\":\"p.png\"}", "p.png", new String(png.toByteArray(), StandardCharsets.ISO_8859_1));
+        VDARContext ctx = Cloud.install("t1", "{\"name\":\"T\",\"previewImage\":\"p.png\"}", "p.png", new String(png.toByteArray(), StandardCharsets.ISO_8859_1));
         AtomicReference<Object> got = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
         ctx.getContextImageThumbnailAsynchronously((o, d) -> { got.set(d); done.countDown(); });
@@ -62,7 +51,7 @@ public class CloudRequestsTest {
     /** Job 12: a listed file downloads into the context's cache; an unlisted name is refused. */
     @Test
     public void contextFileDownloadsAndUnlistedNamesAreRefused() throws Exception {
-        VDARContext ctx = install("f1", "{\"name\":\"F\",\"files\":[\"a.json\"]}", "a.json", "{\"k\":1}");
+        VDARContext ctx = Cloud.install("f1", "{\"name\":\"F\",\"files\":[\"a.json\"]}", "a.json", "{\"k\":1}");
         AtomicReference<VDARContext.ContextObserverUpdateInfo> end = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(ctx.getContextFile("a.json", (o, d) -> {
