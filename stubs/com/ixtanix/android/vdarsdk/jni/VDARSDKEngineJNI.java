@@ -322,8 +322,14 @@ public class VDARSDKEngineJNI {
     if (previous != null && !previous.equals(id)) fireJournal(OUT_CONTEXT, quoted(previous));
     activeContext = id;
     ignoredContexts.remove(id);
+    clearNotifications(id);
     fireJournal(IN_CONTEXT, quoted(id));
     fireRendering(RenderingState.RENDERING_FULL);
+  }
+
+  /** A context's pending notifications end once it is opened or ignored. */
+  static void clearNotifications(String id) {
+    for (long n : pendingNotifications) if (id.equals(field(n, "contextId", ""))) pendingNotifications.remove(n);
   }
 
   static String linkedContext(String sensorId) {
@@ -360,7 +366,7 @@ public class VDARSDKEngineJNI {
   static void postNotification(String id) {
     JSONObject d = description(id);
     pendingNotifications.add(alloc(new Struct("contextId", id, "title", d.optString("notifTitle"),
-        "message", d.optString("notifMessage"), "date", System.currentTimeMillis() / 1000)));
+        "message", d.optString("notifMessage"), "date", System.currentTimeMillis())));
     try {
       fireJournal(NOTIFICATION_POSTED, new JSONObject().put("context", id).put("notifTitle", d.optString("notifTitle"))
           .put("notifMessage", d.optString("notifMessage")).toString());
@@ -716,6 +722,7 @@ public class VDARSDKEngineJNI {
 
   public static void Context_ignore(long self, Context obj) {
     ignoredContexts.add(contextId(self));
+    clearNotifications(contextId(self));
   }
 
   public static String Context_getContextId(long self, Context obj) {
@@ -869,9 +876,12 @@ public class VDARSDKEngineJNI {
     return type == SENSOR_VISION ? VisionSensorController_getInstance() : single("SensorController" + type);
   }
 
+  /** The contexts of the beacons in range (the beacon's own id when it names no context). */
   public static void SensorController_getNearbyBeacons(long self, SensorController obj, long out, StringVector v) {
-    for (Map.Entry<String, Long> e : sensors.entrySet())
-      if (field(e.getValue(), "fired", false) && (int) field(e.getValue(), "type", 0) != SENSOR_VISION) list(out).add(e.getKey());
+    for (Map.Entry<String, Long> e : sensors.entrySet()) {
+      String linked = field(e.getValue(), "linked", "");
+      if (field(e.getValue(), "fired", false) && (int) field(e.getValue(), "type", 0) != SENSOR_VISION) list(out).add(linked.isEmpty() ? e.getKey() : linked);
+    }
   }
 
   public static boolean SensorController_isContainingBeacons(long self, SensorController obj) {
@@ -1290,7 +1300,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static long ContextNotification_date_get(long a0, ContextNotification a1) {
-    return field(a0, "date", 0);
+    return field(a0, "date", 0L);
   }
 
   public static void ContextNotification_date_set(long a0, ContextNotification a1, long a2) {
@@ -1318,11 +1328,11 @@ public class VDARSDKEngineJNI {
   }
 
   public static long Event_getNumberTouches(long a0, Event a1) {
-    return field(a0, "NumberTouches", 0);
+    return field(a0, "NumberTouches", 0L);
   }
 
   public static long Event_getTouchedColor(long a0, Event a1) {
-    return field(a0, "TouchedColor", 0);
+    return field(a0, "TouchedColor", 0L);
   }
 
   public static void Event_setNumberTouches(long a0, Event a1, long a2) {
@@ -1337,7 +1347,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static double Event_timestamp_get(long a0, Event a1) {
-    return field(a0, "timestamp", 0);
+    return field(a0, "timestamp", 0.0);
   }
 
   public static void Event_timestamp_set(long a0, Event a1, double a2) {
@@ -1580,7 +1590,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static long JournalEvent_time_get(long a0, JournalEvent a1) {
-    return field(a0, "time", 0);
+    return field(a0, "time", 0L);
   }
 
   public static void JournalEvent_time_set(long a0, JournalEvent a1, long a2) {
@@ -1787,7 +1797,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static long SceneNode_getTouchColor(long a0, SceneNode a1) {
-    return 0;
+    return 0L;
   }
 
   public static float SceneNode_getWidth(long a0, SceneNode a1) {
@@ -1855,7 +1865,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static long ShaderManager_getWhiteTexture(long a0, ShaderManager a1) {
-    return 0;
+    return 0L;
   }
 
   public static long ShaderManager_loadShader__SWIG_0(long a0, ShaderManager a1, String a2, long a3, StringStringMap a4) {
@@ -1904,11 +1914,11 @@ public class VDARSDKEngineJNI {
   }
 
   public static long ShaderProgram_getAttributeIndex(long a0, ShaderProgram a1, String a2) {
-    return 0;
+    return 0L;
   }
 
   public static long ShaderProgram_getUniformLocation(long a0, ShaderProgram a1, String a2) {
-    return 0;
+    return 0L;
   }
 
   public static boolean ShaderProgram_isValid(long a0, ShaderProgram a1) {
@@ -2569,7 +2579,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static double Value_asDouble(long a0, Value a1) {
-    return 0;
+    return 0.0;
   }
 
   public static float Value_asFloat(long a0, Value a1) {
@@ -2585,7 +2595,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static long Value_asUInt(long a0, Value a1) {
-    return 0;
+    return 0L;
   }
 
   public static boolean Value_empty(long a0, Value a1) {
@@ -2645,7 +2655,7 @@ public class VDARSDKEngineJNI {
   }
 
   public static long Value_size(long a0, Value a1) {
-    return 0;
+    return 0L;
   }
 
   public static long VidiBeaconOSLayer_Android_SWIGUpcast(long a0) {

@@ -1,0 +1,222 @@
+package com.ixtanix.android.vdarsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtanix.android.vdarsdk.beacon.BeaconNotification;
+import com.ixtanix.android.vdarsdk.beacon.BeaconNotificationPopup;
+import com.ixtanix.android.vdarsdk.jni.Engine;
+import com.ixtanix.android.vdarsdk.jni.VDARSDKEngineJNI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    static Activity foreground(VDARSDKController sdk) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.setActivity(activity);
+        sdk.setAppForeground(true);
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A beacon linked to the context comes into range, as the VidiBeacon layer reports it. */
+    static void sighting(String sensor) {
+        Engine.vidiBeaconOSLayer().updateSensorData(sensor, -60, -1);
+    }
+
+    static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Job 45: a triggered context's notification pops up in the foreground, unless held back. */
+    @Test
+    public void triggeredContextPopsUpInTheForegroundUnlessPrevented() throws Exception {
+        VDARSDKController sdk = Cloud.sdk();
+        sdk.setEnablePendingNotifications(false);
+        Cloud.install("n45", "{\"name\":\"Shop\",\"notifTitle\":\"Hello\",\"notifMessage\":\"Come in\",\"sensors\":[\"C0045\"]}");
+        foreground(sdk);
+        sdk.setPreventNotification(true);
+        sighting("C0045");
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        sdk.setPreventNotification(false);
+        idle();
+        AlertDialog popup = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("Hello", text(popup, R.id.vdarBeaconNotificationPopupTitleTextView));
+        assertEquals("Come in", text(popup, R.id.vdarBeaconNotificationPopupMessageTextView));
+    }
+
+    /** Job 46: a tap on the popup opens its context; an unknown context asks for no thumbnail. */
+    @Test
+    public void tapOnThePopupActivatesTheContext() throws Exception {
+        VDARSDKController sdk = Cloud.sdk();
+        Cloud.install("n46", "{\"name\":\"Museum\"}");
+        Activity activity = foreground(sdk);
+        new BeaconNotificationPopup(activity, BeaconNotification.fromJson("{\"context\":\"n46\",\"notifTitle\":\"T\",\"notifMessage\":\"M\"}")).show();
+        idle();
+        AlertDialog popup = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((ViewGroup) popup.findViewById(R.id.vdarBeaconNotificationPopupTitleTextView).getParent()).performClick();
+        Cloud.until(() -> VDARSDKEngineJNI.calls.contains("journal(1, \"n46\")"));
+        assertFalse(popup.isShowing());
+
+        int thumbnails = Cloud.server.requests.size();
+        new BeaconNotificationPopup(activity, BeaconNotification.fromJson("{\"context\":\"none\",\"notifTitle\":\"T\",\"notifMessage\":\"M\"}")).show();
+        idle();
+        assertEquals(thumbnails, Cloud.server.requests.size());
+    }
+
+    /** The list view of the latest dialog, and its rows (footers aside). */
+    static NotificationListView listView() {
+        return find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+    }
+
+    static NotificationListView find(View v) {
+        if (v instanceof NotificationListView) return (NotificationListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NotificationListView found = find(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View row(NotificationListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static int rows(NotificationListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** Job 47: the pending list, a tap and Ignore; empty it says so; the nearby list. */
+    @Test
+    public void pendingAndNearbyListsOpenAndIgnoreContent() throws Exception {
+        VDARSDKController sdk = Cloud.sdk();
+        foreground(sdk);
+        for (ContextNotification n : sdk.getPendingNotifications()) sdk.getContext(n.getContextID()).ignore();
+        Cloud.until(() -> sdk.getPendingNotifications().isEmpty());
+        sdk.presentNotificationsList();
+        idle();
+        assertEquals("Available content", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(0, rows(listView()));
+        assertTrue(listTexts(ShadowAlertDialog.getLatestAlertDialog()).contains("No content in range."));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        Cloud.install("n47", "{\"name\":\"Park\",\"notifTitle\":\"Park\",\"notifMessage\":\"Walk\",\"sensors\":[\"C0047\"]}");
+        Cloud.install("m47", "{\"name\":\"Lake\",\"notifTitle\":\"Lake\",\"notifMessage\":\"Swim\",\"sensors\":[\"C1047\"]}");
+        sdk.setEnablePendingNotifications(true);
+        sighting("C0047");
+        sighting("C1047");
+        idle();
+        NotificationListView list = listView();
+        assertEquals(2, rows(list));
+        View park = row(list, 0);
+        assertEquals("Park", ((TextView) park.findViewById(R.id.vdarNotificationListTitleTextView)).getText().toString());
+        list.performItemClick(park, 0, 0);
+        Cloud.until(() -> VDARSDKEngineJNI.calls.contains("journal(1, \"n47\")"));
+        idle();
+
+        sdk.presentNotificationsList();
+        idle();
+        list = listView();
+        assertEquals(1, rows(list));
+        row(list, 0).findViewById(R.id.vdarNotificationListDeleteButton).performClick();
+        Cloud.until(() -> sdk.getPendingNotifications().isEmpty());
+        assertFalse(VDARSDKEngineJNI.calls.contains("journal(1, \"m47\")"));
+        idle();
+
+        sdk.presentNearbyList();
+        idle();
+        list = listView();
+        StringBuilder nearby = new StringBuilder();
+        for (int i = 0; i < rows(list); i++) nearby.append(((TextView) row(list, i).findViewById(R.id.vdarNotificationListTitleTextView)).getText()).append(';');
+        assertTrue(nearby.toString(), nearby.toString().contains("Park;") && nearby.toString().contains("Lake;"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        sdk.setEnablePendingNotifications(false);
+    }
+
+    /** Job 48: the engine posts a system notification that reopens the app; a factory may veto. */
+    @Test
+    public void systemNotificationCarriesItsContextAndAFactoryMayPostNothing() throws Exception {
+        VDARSDKController sdk = Cloud.sdk();
+        Activity activity = foreground(sdk);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).getAllNotifications().size();
+        PlatformHelper.presentNotification("c48", "T", "M", null, false, 0);
+        idle();
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertEquals(before + 1, all.size());
+        Notification posted = all.get(all.size() - 1);
+        assertEquals("T", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("c48", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("nid"));
+
+        sdk.setNotificationFactory((title, message, id) -> null);
+        PlatformHelper.presentNotification("c48", "T2", "M", null, false, 0);
+        idle();
+        assertEquals(before + 1, shadowOf(manager).getAllNotifications().size());
+        sdk.setNotificationFactory(null);
+    }
+
+    /** Job 53: the nearby status reads Bluetooth and location; the settings dialog can be declined for good. */
+    @Test
+    public void nearbyStatusAndTheRequiredSettingsDialog() throws Exception {
+        VDARSDKController sdk = Cloud.sdk();
+        foreground(sdk);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        sdk.setEnableNearbyRequirementDialog(true);
+        assertEquals("disabled", sdk.getNearbyStatus().get("bluetoothStatus"));
+        assertEquals("disabled", sdk.getNearbyStatus().get("NETWORK_PROVIDER"));
+        sdk.askForNearbyRequirements();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Required settings", shadowOf(dialog).getTitle().toString());
+        assertTrue(listTexts(dialog).contains("Bluetooth"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        ShadowAlertDialog.reset();
+        sdk.askForNearbyRequirements();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        sdk.setEnableNearbyRequirementDialog(true);
+    }
+
+    static String listTexts(AlertDialog dialog) {
+        StringBuilder b = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    static void collect(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+}
