@@ -39,6 +39,7 @@ public class TestServerAndDownloadTest {
         app.getSharedPreferences(PlatformHelper.getAppID() + "_sdk_settings", Context.MODE_PRIVATE).edit().putBoolean("useTestServer", true).commit();
         Field instance = VDARSDKController.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        Object running = instance.get(null);
         instance.set(null, null);
         VDARSDKController.startSDK(app, app.getFilesDir() + "/vdarsdk", "");
         Cloud.until(() -> VDARSDKController.getInstance().isLoaded() && ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -47,6 +48,10 @@ public class TestServerAndDownloadTest {
         assertTrue(VDARRemoteController.getInstance().isUsingRemoteTestServer());
         app.getSharedPreferences(PlatformHelper.getAppID() + "_sdk_settings", Context.MODE_PRIVATE).edit().clear().commit();
         VDARRemoteController.getInstance().setUseRemoteTestServer(false);
+        // The second controller stays registered with the engine: it is kept quiet, the first one restored.
+        VDARSDKController.getInstance().setEnableDefaultNotificationController(false);
+        VDARSDKController.getInstance().setPreventNotification(true);
+        instance.set(null, running);
     }
 
     /** Job 38: a served file is written with progress; loading without an output file is refused. */
