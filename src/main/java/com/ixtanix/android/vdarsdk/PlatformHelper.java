@@ -1667,6 +1667,7 @@ final class PlatformHelper {
 	    		}
 
 			});
+			return outResult;
 		}
 		
 		// These are four (s,t) pairs for the corners of the full texture: (0,1), (0,0), (1,1),

@@ -7,10 +7,30 @@ public final class Engine {
     }
 
     public static IBeaconOSLayer_Android iBeaconOSLayer() {
-        return new IBeaconOSLayer_Android(VDARSDKEngineJNI.alloc(new VDARSDKEngineJNI.Struct()), false);
+        return new IBeaconOSLayer_Android(handle(), false);
     }
 
     public static VidiBeaconOSLayer_Android vidiBeaconOSLayer() {
-        return new VidiBeaconOSLayer_Android(VDARSDKEngineJNI.alloc(new VDARSDKEngineJNI.Struct()), false);
+        return new VidiBeaconOSLayer_Android(handle(), false);
+    }
+
+    static long handle() {
+        return VDARSDKEngineJNI.alloc(new VDARSDKEngineJNI.Struct());
+    }
+
+    public static VDARAudioAnnotationInternal audio() {
+        return new VDARAudioAnnotationInternal(handle(), false);
+    }
+
+    public static VDARVideoAnnotationInternal video() {
+        return new VDARVideoAnnotationInternal(handle(), false);
+    }
+
+    public static VDARHTMLAnnotationInternal html() {
+        return new VDARHTMLAnnotationInternal(handle(), false);
+    }
+
+    public static VDARSpeechSynthAnnotationInternal speech() {
+        return new VDARSpeechSynthAnnotationInternal(handle(), false);
     }
 }
