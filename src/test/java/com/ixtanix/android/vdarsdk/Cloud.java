@@ -27,7 +27,7 @@ public final class Cloud {
     public static CloudServer server;
     public static File folder;
 
-    /** The SDK started by the app, loaded, pointed at the cloud stand-in. */
+    /** The SDK started by the app, loaded, pointed at the cloud stand-in, no AR view shown. */
     public static VDARSDKController sdk() throws Exception {
         if (server == null) {
             folder = Files.createTempDirectory("cloud").toFile();
@@ -35,6 +35,10 @@ public final class Cloud {
         }
         VDARRemoteController.setServerURL(server.getURL());
         until(() -> VDARSDKController.getInstance().isLoaded());
+        VDARAnnotationView shown = VDARSDKController.getInstance().getCurrentAnnotationView();
+        if (shown != null) {
+            shown.onPause();
+        }
         return VDARSDKController.getInstance();
     }
 

@@ -128,24 +128,30 @@ public class PDFReaderActivity extends Activity implements OnErrorListener, Down
         mProgressDialog = null;
     }
 
-    private void showError(@Nullable String reason) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle("Error");
-
-        if (reason != null) {
-            builder.setMessage(String.format(getResources().getString(R.string.cannot_open_document_Reason), reason));
-        } else {
-            builder.setMessage(R.string.cannot_open_document);
-        }
-        builder.setPositiveButton(R.string.dismiss, new DialogInterface.OnClickListener() {
+    private void showError(@Nullable final String reason) {
+        // Download errors arrive on the download thread: the dialog is built on the UI thread.
+        runOnUiThread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // Dismissing any error closes the activity.
-                finish();
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PDFReaderActivity.this)
+                        .setTitle("Error");
+
+                if (reason != null) {
+                    builder.setMessage(String.format(getResources().getString(R.string.cannot_open_document_Reason), reason));
+                } else {
+                    builder.setMessage(R.string.cannot_open_document);
+                }
+                builder.setPositiveButton(R.string.dismiss, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Dismissing any error closes the activity.
+                        finish();
+                    }
+                });
+                AlertDialog dialog = builder.create();
+                dialog.show();
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
     }
 
     private void loadPdf(PDFView.Configurator configurator) {
