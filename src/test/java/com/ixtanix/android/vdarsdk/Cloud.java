@@ -27,7 +27,7 @@ public final class Cloud {
     public static CloudServer server;
     public static File folder;
 
-    /** The SDK started by the app, loaded, pointed at the cloud stand-in, no AR view shown. */
+    /** The SDK started by the app, loaded, pointed at the cloud stand-in, no AR view or content shown. */
     public static VDARSDKController sdk() throws Exception {
         if (server == null) {
             folder = Files.createTempDirectory("cloud").toFile();
@@ -39,6 +39,10 @@ public final class Cloud {
         if (shown != null) {
             shown.onPause();
         }
+        VDARSDKController.getInstance().unloadAll();
+        CountDownLatch unloaded = new CountDownLatch(1);
+        VDARSDKController.getInstance().runInRenderingThread(unloaded::countDown);
+        await(unloaded);
         return VDARSDKController.getInstance();
     }
 
