@@ -70,7 +70,6 @@ public class VDARSDKEngineJNI {
   private static volatile String databasePath = System.getProperty("java.io.tmpdir");
   private static volatile String activeContext;
   private static volatile int applicationState;
-  private static volatile boolean licenseValid = false;
 
   /** A native object's plain fields. */
   static class Struct extends HashMap<String, Object> {
@@ -540,8 +539,9 @@ public class VDARSDKEngineJNI {
     return "7.0.0-standin";
   }
 
+  /** The licence check stays in force: no licence is ever valid here. */
   public static boolean SDKController_isLicenseValid(long self, SDKController obj) {
-    return licenseValid;
+    return false;
   }
 
   public static void SDKController_applicationStateChanged(long self, SDKController obj, int state) {
