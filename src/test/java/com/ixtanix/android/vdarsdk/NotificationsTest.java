@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -162,11 +164,12 @@ public class NotificationsTest {
         sdk.setEnablePendingNotifications(false);
     }
 
-    /** Job 48: the engine posts a system notification that reopens the app; a factory may veto. */
+    /** Jobs 48, 49: the engine posts a system notification whose tap reopens the AR view and runs it; a factory may veto. */
     @Test
     public void systemNotificationCarriesItsContextAndAFactoryMayPostNothing() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
-        Activity activity = foreground(sdk);
+        ActivityController<VDARDefaultARActivity> ar = Robolectric.buildActivity(VDARDefaultARActivity.class).setup();
+        Activity activity = ar.get();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).getAllNotifications().size();
         PlatformHelper.presentNotification("c48", "T", "M", null, false, 0);
@@ -175,7 +178,13 @@ public class NotificationsTest {
         assertEquals(before + 1, all.size());
         Notification posted = all.get(all.size() - 1);
         assertEquals("T", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("c48", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("nid"));
+        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals("c48", tapped.getStringExtra("nid"));
+        assertEquals(VDARDefaultARActivity.class.getName(), tapped.getComponent().getClassName());
+        ar.pause();
+        // The reopened view does not render here, so its queued work runs on the fake thread once it pauses.
+        Robolectric.buildActivity(VDARDefaultARActivity.class, tapped).setup().pause();
+        Cloud.until(() -> VDARSDKEngineJNI.calls.contains("SDKController_processLocalNotification(c48, )"));
 
         sdk.setNotificationFactory((title, message, id) -> null);
         PlatformHelper.presentNotification("c48", "T2", "M", null, false, 0);
