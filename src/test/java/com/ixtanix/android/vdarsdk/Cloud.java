@@ -58,6 +58,13 @@ public final class Cloud {
         }
     }
 
+    /** Puts a file in the cloud stand-in's folder, e.g. "files/a/b.png" or "notifications/n1.js". */
+    public static void put(String path, byte[] content) throws Exception {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+    }
+
     /** Installs a package through the SDK's own fetch. */
     public static VDARContext install(String id, String json, String... files) throws Exception {
         sdk();

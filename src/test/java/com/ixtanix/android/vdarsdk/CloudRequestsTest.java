@@ -93,9 +93,7 @@ public class CloudRequestsTest {
     @Test
     public void engineHttpRequestsAnswerThroughTheLambda() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
-        File files = new File(Cloud.folder, "files");
-        files.mkdirs();
-        Files.write(new File(files, "hello.txt").toPath(), "hi".getBytes(StandardCharsets.UTF_8));
+        Cloud.put("files/hello.txt", "hi".getBytes(StandardCharsets.UTF_8));
         assertTrue(PlatformHelper.xmlHttpSend(Cloud.server.getURL() + "/hello.txt", 1, null, 71, null));
         awaitCall("runLambda(71, hi, 200)");
         PlatformHelper.xmlHttpSend(Cloud.server.getURL() + "/missing.txt", 2, "body", 72, null);
@@ -112,9 +110,7 @@ public class CloudRequestsTest {
     @Test
     public void modelResourceIsFetchedIntoTheModelFolder() throws Exception {
         Cloud.sdk();
-        File files = new File(Cloud.folder, "files/a");
-        files.mkdirs();
-        Files.write(new File(files, "b.png").toPath(), new byte[] {1, 2, 3});
+        Cloud.put("files/a/b.png", new byte[] {1, 2, 3});
         File dir = Files.createTempDirectory("model").toFile();
         assertTrue(PlatformHelper.fetchModelResource(Cloud.server.getURL() + "/a/b.png", dir.getPath(), "c1", false, 5, 6));
         awaitCall("runCallback(5, true, , 6)");
@@ -139,9 +135,7 @@ public class CloudRequestsTest {
     @Test
     public void pushRegistrationAndRemoteNotificationScript() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
-        File scripts = new File(Cloud.folder, "notifications");
-        scripts.mkdirs();
-        Files.write(new File(scripts, "n1.js").toPath(), "js()".getBytes(StandardCharsets.UTF_8));
+        Cloud.put("notifications/n1.js", "js()".getBytes(StandardCharsets.UTF_8));
         sdk.setNotificationsSupport(true, "sender1");
         Cloud.until(() -> Cloud.last("15") != null);
         String token = (String) ((JSONObject) Cloud.last("15").json.get("reqData")).get("token");

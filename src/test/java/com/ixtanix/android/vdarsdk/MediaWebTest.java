@@ -159,9 +159,7 @@ public class MediaWebTest {
     public void pdfReaderLoadsServedDocumentsAndReportsMissingOnes() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
         Activity activity = activity(sdk);
-        File files = new File(Cloud.folder, "files");
-        files.mkdirs();
-        Files.write(new File(files, "doc.pdf").toPath(), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF".getBytes(StandardCharsets.ISO_8859_1));
+        Cloud.put("files/doc.pdf", "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF".getBytes(StandardCharsets.ISO_8859_1));
         PlatformHelper.openPDF(Cloud.server.getURL() + "/doc.pdf", "/docs");
         Intent open = started(activity);
         assertEquals(PDFReaderActivity.class.getName(), open.getComponent().getClassName());

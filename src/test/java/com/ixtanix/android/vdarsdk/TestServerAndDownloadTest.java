@@ -58,9 +58,7 @@ public class TestServerAndDownloadTest {
     @Test
     public void downloaderWritesTheServedFile() throws Exception {
         Cloud.sdk();
-        File files = new File(Cloud.folder, "files");
-        files.mkdirs();
-        Files.write(new File(files, "three.bin").toPath(), new byte[] {7, 8, 9});
+        Cloud.put("files/three.bin", new byte[] {7, 8, 9});
         File out = File.createTempFile("download", ".bin");
         final List<String> events = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
