@@ -256,9 +256,12 @@ public class CloudServer {
             code = 404;
             body = "Not found".getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(code, body.length);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(code, head ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (!head) {
+                out.write(body);
+            }
         }
     }
 

@@ -15,14 +15,12 @@ public class Identifier {
     }
 
     /**
-     * Parses a UUID ("e2c56db5-dffb-48d2-b060-d0f5a71096e0"), a hex number ("0x4e") or a decimal
-     * number (0 to 65535, kept on two bytes).
+     * Parses a UUID ("e2c56db5-dffb-48d2-b060-d0f5a71096e0") or a decimal number (0 to 65535, kept
+     * on two bytes).
      */
     public static Identifier parse(String s) {
         if (s.matches("[0-9A-Fa-f]{8}-?[0-9A-Fa-f]{4}-?[0-9A-Fa-f]{4}-?[0-9A-Fa-f]{4}-?[0-9A-Fa-f]{12}")) {
             return fromHex(s.replace("-", ""));
-        } else if (s.startsWith("0x")) {
-            return fromHex(s.substring(2));
         }
         int v = Integer.parseInt(s);
         if (v < 0 || v > 65535) {

@@ -234,7 +234,7 @@ final class PlatformHelper {
 						else if(s.contains("it")){
 							share_msg = "immagine Condividi";
 						}
-						else if(s.contains("jp")){
+						else if(s.contains("ja")){
 							share_msg = "画像をシェアする";
 						}
 						else if(s.contains("es")){
@@ -469,10 +469,7 @@ final class PlatformHelper {
            		}
            		else {
 
-                    // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same
-                    // PendingIntent. Its "nid" extra therefore always holds the latest
-                    // modelIdentifier.
-                    PendingIntent contentIntent = PendingIntent.getActivity(androidActivity, 0,
+                    PendingIntent contentIntent = PendingIntent.getActivity(androidActivity, idNotif,
                            new Intent(androidActivity, androidActivity.getClass()).putExtra("nid", modelIdentifier).putExtra("remote",false), PendingIntent.FLAG_UPDATE_CURRENT);
 
                		ApplicationInfo ai = androidActivity.getApplicationInfo();

@@ -74,8 +74,8 @@ public final class VDARContext extends Observable {
     name = impl.getName();
     contextPath = impl.getContextPath();
     description = impl.getDesc();
-    notifMessage = impl.getNotifTitle();
-    notifTitle = impl.getNotifMessage();
+    notifTitle = impl.getNotifTitle();
+    notifMessage = impl.getNotifMessage();
 
     // Copies the native string vector into a Java list once, at construction.
     StringVectorIterator itr = impl.getContextFiles().iterator();
@@ -302,14 +302,14 @@ public final class VDARContext extends Observable {
   }
 
   /**
-   * Returns the custom notification title set by the user
+   * Returns the custom notification message set by the user
    */
   public String getNotificationMessage() {
     return notifMessage;
   }
 
   /**
-   * Returns the custom notification message set by the user
+   * Returns the custom notification title set by the user
    */
   public String getNotificationTitle() {
     return notifTitle;
@@ -357,17 +357,18 @@ public final class VDARContext extends Observable {
             final VDARRemoteController.ObserverUpdateInfo info = (VDARRemoteController.ObserverUpdateInfo) o;
             // On completion, exactly one of error and filename is non-null.
             if (info.isCompleted() && obs != null) {
-              if (info.getError() != null) {
-                obsInfo.error = info.getError();
-                obsInfo.filename = null;
-              } else {
-                obsInfo.error = null;
-                obsInfo.filename = imgFile.getAbsolutePath();
-              }
-              obsInfo.status = ContextObserverUpdateInfo.COMPLETED;
               VDARSDKController.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                  // Marked COMPLETED only here, after the progress posts queued before it ran.
+                  if (info.getError() != null) {
+                    obsInfo.error = info.getError();
+                    obsInfo.filename = null;
+                  } else {
+                    obsInfo.error = null;
+                    obsInfo.filename = imgFile.getAbsolutePath();
+                  }
+                  obsInfo.status = ContextObserverUpdateInfo.COMPLETED;
                   obs.update(VDARContext.this, obsInfo);
                 }
               });

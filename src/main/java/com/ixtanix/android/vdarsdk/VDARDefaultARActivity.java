@@ -1,6 +1,5 @@
 package com.ixtanix.android.vdarsdk;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -125,12 +124,6 @@ public class VDARDefaultARActivity extends AppCompatActivity implements VDARSDKC
           VDARContext c = VDARSDKController.getInstance().getContext(mContextId);
           if (c != null) c.activate();
       }
-  }
-
-  @Override
-  protected void onNewIntent(Intent intent) {
-      super.onNewIntent(intent);
-      setIntent(intent);
   }
 
   @Override

@@ -202,7 +202,6 @@ class VDARDownloadURLConnection extends VDARDownload  {
                     urlConnection.setRequestMethod("DELETE");
                 } else if (httpMethod.equals("HEAD")) {
                     urlConnection.setRequestMethod("HEAD");
-                    urlConnection.setDoInput(false);
                 } else if (httpMethod.equals("GET")) {
                     urlConnection.setRequestMethod("GET");
                 } else if (httpMethod.equals("POST")) {
@@ -310,7 +309,8 @@ class VDARDownloadURLConnection extends VDARDownload  {
 
                 if(outputFile != null) {
                     localFile  = new RandomAccessFile(outputFile, "rw");
-                    // Writing always starts at offset 0 of the output file.
+                    // Writing always starts at offset 0 of the output file, emptied of any older content.
+                    localFile.setLength(0);
                     localFile.seek(0);
                 }
 

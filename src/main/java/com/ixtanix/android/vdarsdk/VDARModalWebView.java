@@ -24,15 +24,6 @@ public class VDARModalWebView extends Activity {
 	}
 
 	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
-	}
-
-	@Override
 	protected void onDestroy() {
 		webView.destroy();
 		super.onDestroy();

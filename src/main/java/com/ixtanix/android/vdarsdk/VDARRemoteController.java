@@ -369,8 +369,8 @@ public final class VDARRemoteController extends Observable
 			@Override
 			public void run()
 			{
-				r.run(currentID);
 				synchronized (lockObject) {
+					r.run(currentID);
 					try {
 						lockObject.wait();
 					} catch (InterruptedException e) {

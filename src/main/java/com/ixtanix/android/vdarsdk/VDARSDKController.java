@@ -236,9 +236,9 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
         localizationManager = new VDARLocalizationManager();
 
         fakeRenderingThread = new RenderingThread();
-        fakeRenderingThread.start();
 
         synchronized (fakeRenderingThread) {
+            fakeRenderingThread.start();
             try {
                 fakeRenderingThread.wait();
             } catch (InterruptedException e) {

@@ -124,7 +124,8 @@ public class VDARSpeechSynthAnnotation implements TextToSpeech.OnInitListener,
 	@Override
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS && textToSpeech != null) {
-			Locale aLocale = new Locale(language);
+			String[] tag = language.split("[-_]");
+			Locale aLocale = new Locale(tag[0], tag.length > 1 ? tag[1] : "");
 			int result = textToSpeech.setLanguage(aLocale);
 			if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
 				VDARSDKController.log(Log.ERROR, TAG,

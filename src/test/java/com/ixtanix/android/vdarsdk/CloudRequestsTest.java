@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.ixtanix.android.vdarsdk.jni.VDARSDKEngineJNI;
 
@@ -21,6 +23,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,19 +52,24 @@ public class CloudRequestsTest {
         assertEquals("9", String.valueOf(Cloud.last("9").json.get("requestType")));
     }
 
-    /** Job 12: a listed file downloads into the context's cache; an unlisted name is refused. */
+    /** Job 12: a listed file downloads into the context's cache, COMPLETED once and last; an unlisted name is refused. */
     @Test
     public void contextFileDownloadsAndUnlistedNamesAreRefused() throws Exception {
-        VDARContext ctx = Cloud.install("f1", "{\"name\":\"F\",\"files\":[\"a.json\"]}", "a.json", "{\"k\":1}");
+        String content = "{\"k\":\"" + "x".repeat(40000) + "\"}";
+        VDARContext ctx = Cloud.install("f1", "{\"name\":\"F\",\"files\":[\"a.json\"]}", "a.json", content);
         AtomicReference<VDARContext.ContextObserverUpdateInfo> end = new AtomicReference<>();
+        List<Integer> heard = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(ctx.getContextFile("a.json", (o, d) -> {
             VDARContext.ContextObserverUpdateInfo info = (VDARContext.ContextObserverUpdateInfo) d;
+            heard.add(info.getStatus());
             if (info.isCompleted()) { end.set(info); done.countDown(); }
         }));
         Cloud.await(done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard.toString(), heard.size() - 1, heard.indexOf(VDARContext.ContextObserverUpdateInfo.COMPLETED));
         assertNull(end.get().getError());
-        assertEquals("{\"k\":1}", new String(Files.readAllBytes(new File(end.get().getDownloadedFilePath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals(content, new String(Files.readAllBytes(new File(end.get().getDownloadedFilePath()).toPath()), StandardCharsets.UTF_8));
         assertFalse(ctx.getContextFile("b.json", null));
     }
 
@@ -89,7 +98,7 @@ public class CloudRequestsTest {
         assertTrue(Cloud.last("17").json.get("clientID").toString().startsWith("android/"));
     }
 
-    /** Job 39: GET and POST through the engine's lambda; APP requests go to the app's provider. */
+    /** Job 39: GET, POST and HEAD through the engine's lambda; APP requests go to the app's provider. */
     @Test
     public void engineHttpRequestsAnswerThroughTheLambda() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -98,6 +107,8 @@ public class CloudRequestsTest {
         awaitCall("runLambda(71, hi, 200)");
         PlatformHelper.xmlHttpSend(Cloud.server.getURL() + "/missing.txt", 2, "body", 72, null);
         awaitCall("runLambda(72, , 404)");
+        PlatformHelper.xmlHttpSend(Cloud.server.getURL() + "/hello.txt", 5, null, 75, null);
+        awaitCall("runLambda(75, , 200)");
         PlatformHelper.xmlHttpSend("app://x", 6, "q", 73, null);
         awaitCall("runLambda(73, , 404)");
         sdk.setAjaxAppDataProvider((url, data) -> url + "+" + data);

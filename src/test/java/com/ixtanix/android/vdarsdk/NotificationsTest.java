@@ -164,7 +164,7 @@ public class NotificationsTest {
         sdk.setEnablePendingNotifications(false);
     }
 
-    /** Jobs 48, 49: the engine posts a system notification whose tap reopens the AR view and runs it; a factory may veto. */
+    /** Jobs 48, 49: the engine posts system notifications whose taps reopen the AR view and run their own context; a factory may veto. */
     @Test
     public void systemNotificationCarriesItsContextAndAFactoryMayPostNothing() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -173,13 +173,17 @@ public class NotificationsTest {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).getAllNotifications().size();
         PlatformHelper.presentNotification("c48", "T", "M", null, false, 0);
+        PlatformHelper.presentNotification("c48b", "Tb", "M", null, false, 0);
         idle();
         List<Notification> all = shadowOf(manager).getAllNotifications();
-        assertEquals(before + 1, all.size());
-        Notification posted = all.get(all.size() - 1);
-        assertEquals("T", posted.extras.getString(Notification.EXTRA_TITLE));
-        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
-        assertEquals("c48", tapped.getStringExtra("nid"));
+        assertEquals(before + 2, all.size());
+        Intent tapped = null;
+        for (Notification posted : all) {
+            Intent intent = shadowOf(posted.contentIntent).getSavedIntent();
+            // Each notification's tap keeps its own context.
+            assertEquals("c48" + posted.extras.getString(Notification.EXTRA_TITLE).substring(1), intent.getStringExtra("nid"));
+            if ("c48".equals(intent.getStringExtra("nid"))) tapped = intent;
+        }
         assertEquals(VDARDefaultARActivity.class.getName(), tapped.getComponent().getClassName());
         ar.pause();
         // The reopened view does not render here, so its queued work runs on the fake thread once it pauses.
@@ -189,7 +193,7 @@ public class NotificationsTest {
         sdk.setNotificationFactory((title, message, id) -> null);
         PlatformHelper.presentNotification("c48", "T2", "M", null, false, 0);
         idle();
-        assertEquals(before + 1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(before + 2, shadowOf(manager).getAllNotifications().size());
         sdk.setNotificationFactory(null);
     }
 

@@ -14,7 +14,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixtanix.android.vdarsdk.bookmark.BookmarkManager;
 import com.ixtanix.android.vdarsdk.geopoint.GeoPointManager;
@@ -153,9 +155,11 @@ public class SdkCoreTest {
     @Test
     public void contextsArePreviewedActivatedAndReported() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
-        Cloud.install("k1", "{\"name\":\"Kiosk\",\"description\":\"Info\"}");
+        Cloud.install("k1", "{\"name\":\"Kiosk\",\"description\":\"Info\",\"notifTitle\":\"Open\",\"notifMessage\":\"Welcome\"}");
         Cloud.install("k2", "{\"name\":\"Gate\"}");
         assertEquals("Info", sdk.getContext("k1").getDescription());
+        assertEquals("Open", sdk.getContext("k1").getNotificationTitle());
+        assertEquals("Welcome", sdk.getContext("k1").getNotificationMessage());
         assertNull(sdk.getContext("k0"));
         Events events = new Events();
         sdk.registerEventReceiver(events);
@@ -171,7 +175,18 @@ public class SdkCoreTest {
         sdk.unregisterEventReceiver(events);
     }
 
-    /** Job 13: bookmarks through the API and the AR view's menu; unknown contexts are not bookmarked. */
+    /** Whether the action bar shows the menu item as an action button. */
+    static boolean inActionBar(View view, int itemId) {
+        if (view instanceof ActionMenuItemView) {
+            return ((ActionMenuItemView) view).getItemData().getItemId() == itemId;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (inActionBar(((ViewGroup) view).getChildAt(i), itemId)) return true;
+        }
+        return false;
+    }
+
+    /** Job 13: bookmarks through the API and the AR view's menu (the star in the action bar); unknown contexts are not bookmarked. */
     @Test
     public void bookmarksThroughTheApiAndTheArMenu() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -183,6 +198,8 @@ public class SdkCoreTest {
         NotificationHelper.activateContext("b1");
         RoboMenu menu = new RoboMenu(ar.get());
         Cloud.until(() -> { idle(); menu.clear(); ar.get().onCreateOptionsMenu(menu); return menu.findItem(R.id.bookmarkMenu) != null; });
+        // The star stands in the action bar itself, not in its overflow menu.
+        Cloud.until(() -> { idle(); return inActionBar(ar.get().getWindow().getDecorView(), R.id.bookmarkMenu); });
         assertEquals(View.GONE, ar.get().findViewById(R.id.spinnerLoading).getVisibility());
         assertTrue(ar.get().onOptionsItemSelected(menu.findItem(R.id.bookmarkMenu)));
         assertTrue(BookmarkManager.isBookmarked("b1"));

@@ -54,12 +54,13 @@ public class TestServerAndDownloadTest {
         instance.set(null, running);
     }
 
-    /** Job 38: a served file is written with progress; loading without an output file is refused. */
+    /** Job 38: a served file is written with progress over a longer old file; loading without an output file is refused. */
     @Test
     public void downloaderWritesTheServedFile() throws Exception {
         Cloud.sdk();
         Cloud.put("files/three.bin", new byte[] {7, 8, 9});
         File out = File.createTempFile("download", ".bin");
+        Files.write(out.toPath(), new byte[10]);
         final List<String> events = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         Downloader.fromUrl(new URL(Cloud.server.getURL() + "/three.bin")).setOutputFile(out).setListener(new Downloader.DownloadListener() {

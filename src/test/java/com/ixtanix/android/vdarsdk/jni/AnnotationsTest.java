@@ -98,7 +98,7 @@ public class AnnotationsTest {
         ar.pause();
     }
 
-    /** Job 32: the text is spoken once the speech engine is ready; an unsupported language falls back to US English. */
+    /** Job 32: the text is spoken once the speech engine is ready; an unsupported language falls back to US English, a language with a region is kept. */
     @Test
     public void speechAnnotationSpeaksInUsEnglishWhenItsLanguageIsMissing() throws Exception {
         Cloud.sdk();
@@ -112,5 +112,12 @@ public class AnnotationsTest {
         assertTrue(speech.play());
         assertEquals("Hello there", shadowOf(tts).getLastSpokenText());
         speech.stop();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
+        VDARSpeechSynthAnnotation french = new VDARSpeechSynthAnnotation(Engine.speech(), "Bonjour", "fr-FR", false);
+        assertTrue(french.init());
+        TextToSpeech frenchTts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(frenchTts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.FRANCE, shadowOf(frenchTts).getCurrentLanguage());
+        french.stop();
     }
 }
