@@ -13,6 +13,7 @@ public class Downloader {
     private File mOutputFile;
     private DownloadListener mListener;
     private boolean mCanceled;
+    private VDARDownload mDownload;
 
     private Downloader(URL url) {
         mUrl = url;
@@ -39,7 +40,7 @@ public class Downloader {
         if (mOutputFile == null) {
             throw new IllegalStateException("Output file is not set");
         }
-        VDARDownload.createDownloader(mUrl, null, mOutputFile, new Observer() {
+        mDownload = VDARDownload.createDownloader(mUrl, null, mOutputFile, new Observer() {
             @Override
             public void update(Observable observable, Object data) {
                 VDARDownload download = (VDARDownload) observable;
@@ -68,10 +69,14 @@ public class Downloader {
     }
 
     /**
-     * The listener hears onDownloadCancel right away, even if load() was never called.
+     * Stops the running download. The listener hears onDownloadCancel right away, even if load()
+     * was never called.
      */
     public void cancel() {
         mCanceled = true;
+        if (mDownload != null) {
+            mDownload.cancel();
+        }
         if (mListener != null) {
             mListener.onDownloadCancel();
         }

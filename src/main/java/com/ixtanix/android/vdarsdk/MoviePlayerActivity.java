@@ -111,6 +111,10 @@ public class MoviePlayerActivity extends Activity implements MediaPlayer.OnCompl
             isScanningInBackground = m.isBackgroundMode();
             m.setBackgroundMode(true);
         }
+        //keep the screen on again after a pause
+        if ((wakeLock != null) && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         //start movie
         if (mVideoViewJB!=null){
             mVideoViewJB.start();
@@ -123,8 +127,8 @@ public class MoviePlayerActivity extends Activity implements MediaPlayer.OnCompl
     @Override
     public void onStop() {
         super.onStop();
-        // onPause, which always runs before onStop, has already released the lock. It is acquired
-        // only in onCreate, so after a stop the screen is no longer held on.
+        // onPause, which always runs before onStop, has already released the lock. onResume
+        // acquires it again after a pause, but after a stop the screen is no longer held on.
         wakeLock = null;
         // Closes the file whose descriptor was handed to the video view for local playback.
         if (stream!=null){
@@ -174,8 +178,8 @@ public class MoviePlayerActivity extends Activity implements MediaPlayer.OnCompl
         VDARSDKController.log(Log.INFO, "", url.toString());
 
         // Local files are opened here and passed as a file descriptor; any other scheme goes to
-        // setVideoURI unchanged. The scheme is lowercased so "FILE" also matches.
-        if (url.isAbsolute() && url.getScheme().toLowerCase().equals("file")){//if the url is an absolute file URL
+        // setVideoURI unchanged. The scheme is compared ignoring case so "FILE" also matches.
+        if (url.isAbsolute() && "file".equalsIgnoreCase(url.getScheme())){//if the url is an absolute file URL
             //we allow accessing the video
             try {
                 VDARSDKController.log(Log.INFO, "VideoPlayer", "Loading local video "+ new File(URI.create(url.toString())).getAbsolutePath());

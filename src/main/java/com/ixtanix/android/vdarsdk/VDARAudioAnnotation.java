@@ -113,8 +113,9 @@ public class VDARAudioAnnotation implements MediaPlayer.OnPreparedListener, Medi
     }
 
     /**
-     * Returns false when there is no source. A second call while a player exists does nothing and
-     * returns true. Preparation is asynchronous, and onPrepared restores the position and volume.
+     * Returns false when there is no source or it cannot be set; a failed call leaves no player, so
+     * init can be retried. A second call while a player exists does nothing and returns true.
+     * Preparation is asynchronous, and onPrepared restores the position and volume.
      * A local file is played through the descriptor of a stream kept open until stop().
      */
     public boolean init() {
@@ -135,14 +136,20 @@ public class VDARAudioAnnotation implements MediaPlayer.OnPreparedListener, Medi
             } catch (IllegalArgumentException e) {
                 VDARSDKController.log(Log.ERROR, TAG, "Unable to access audio file for audio annotation:");
                 VDARSDKController.log(Log.ERROR, TAG, Log.getStackTraceString(e));
+                mediaPlayer.release();
+                mediaPlayer = null;
                 return false;
             } catch (IllegalStateException e) {
                 VDARSDKController.log(Log.ERROR, TAG, "Unable to access audio file for audio annotation:");
                 VDARSDKController.log(Log.ERROR, TAG, Log.getStackTraceString(e));
+                mediaPlayer.release();
+                mediaPlayer = null;
                 return false;
             } catch (IOException e) {
                 VDARSDKController.log(Log.ERROR, TAG, "Unable to access audio file for audio annotation:");
                 VDARSDKController.log(Log.ERROR, TAG, Log.getStackTraceString(e));
+                mediaPlayer.release();
+                mediaPlayer = null;
                 return false;
             }
 

@@ -266,7 +266,7 @@ class VDARDownloadURLConnection extends VDARDownload  {
                 is = urlConnection.getInputStream();
                 serverCode = urlConnection.getResponseCode();
                 // Only 301, 302 and 303 with a Location header are followed by hand. The loop
-                // allows at most 5 hops, after which run() returns without changing status.
+                // allows at most 5 hops, after which the download ends in error.
                 if((serverCode == 302 || serverCode == 301 || serverCode == 303) && ((newUrl = urlConnection.getHeaderField("Location"))!= null)) {
                     redirectCookie = urlConnection.getHeaderField("Set-Cookie");
                     try {
@@ -296,7 +296,7 @@ class VDARDownloadURLConnection extends VDARDownload  {
 
                     // Size is set only once, stays -1 when the length is unknown, and observers
                     // are told as soon as it is known.
-                    if (size == -1 && len > 1) {
+                    if (size == -1 && len > 0) {
                         size = len;
                         stateChanged();
                     }
@@ -373,6 +373,10 @@ class VDARDownloadURLConnection extends VDARDownload  {
                     }catch(Exception ex) {}
                 }
             }
+        }
+        if (redirecting) {
+            errorMessage = "Too many redirections";
+            error();
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.os.SystemClock;
@@ -101,7 +100,7 @@ public class VDARHTMLAnnotation {
 			try {
 				Canvas c = surface.lockCanvas(area);
 				if (area != null) {
-					c.clipRect(area, Region.Op.REPLACE);
+					c.clipRect(area);
 				}
 				c.drawColor(0, PorterDuff.Mode.CLEAR);
 				webView.draw(c);			
@@ -176,13 +175,14 @@ public class VDARHTMLAnnotation {
 
 	
 	public boolean hide() {
-		if (renderingTimer != null) {
-			renderingTimer.cancel();
-			renderingTimer = null;	
-		}
-		
 		VDARSDKController.runOnUiThread(new Runnable() {
 			public void run() {
+				// On the UI thread, where show() starts the timer, so a hide after a show stops it
+				if (renderingTimer != null) {
+					renderingTimer.cancel();
+					renderingTimer = null;	
+				}
+
 				if (isFullscreen && webView != null) {
 					//Remove the fullscreen annotation
 					VDARAnnotationView annotView = VDARSDKController.getInstance().getCurrentAnnotationView(); 
@@ -248,14 +248,19 @@ public class VDARHTMLAnnotation {
 		}
 		
 		//Load the webview		
-		synchronized (this) { webView = null; }
+		final InternalWebView oldWebView;
+		synchronized (this) { oldWebView = webView; webView = null; }
 		VDARSDKController.runOnUiThread(new Runnable() {
 			public void run() {
-				if (jniAnnotation == null) {
-					return;
+				if (oldWebView != null) {
+					oldWebView.stopLoading();
+					oldWebView.destroy();
 				}
 
 				synchronized(VDARHTMLAnnotation.this) {
+					if (jniAnnotation == null) {
+						return;
+					}
 					Context context = VDARSDKController.getAndroidActivity();
 					webView = new InternalWebView(context);
 					if (!isFullscreen) {
@@ -318,8 +323,9 @@ public class VDARHTMLAnnotation {
 			public void run() {
 				VDARSDKController.runOnUiThread(new Runnable() {
 					public void run() {						
-						if (VDARHTMLAnnotation.this.webView != null) {
-							forceRedraw(new Rect(0, 0, VDARHTMLAnnotation.this.webView.getWidth(), VDARHTMLAnnotation.this.webView.getHeight()));
+						InternalWebView view = VDARHTMLAnnotation.this.webView;
+						if (view != null) {
+							forceRedraw(new Rect(0, 0, view.getWidth(), view.getHeight()));
 						}
 					}
 				});
@@ -454,10 +460,14 @@ public class VDARHTMLAnnotation {
 	 * */
 	public boolean unload() {
 		synchronized (this) {
-			//Destroy the webview
-			if (webView != null) {
+			//Destroy the webview and stop its redraw timer
+			if (webView != null || renderingTimer != null) {
 				VDARSDKController.runOnUiThread(new Runnable() {
 					public void run() {
+						if (renderingTimer != null) {
+							renderingTimer.cancel();
+							renderingTimer = null;
+						}
 						synchronized (VDARHTMLAnnotation.this) {
 							if (webView != null) {
 								webView.stopLoading();

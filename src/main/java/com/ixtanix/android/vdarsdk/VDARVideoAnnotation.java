@@ -224,6 +224,8 @@ public class VDARVideoAnnotation implements MediaPlayer.OnPreparedListener, Medi
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
 			if (filePath != null) {
+				if (fileInputStream != null)
+					fileInputStream.close();
 				fileInputStream = new FileInputStream(filePath);
 				mediaPlayer.setDataSource(fileInputStream.getFD());
 			} else
@@ -257,17 +259,19 @@ public class VDARVideoAnnotation implements MediaPlayer.OnPreparedListener, Medi
 
 			if (playing)
 				stop();
-			if (!restartOnPlay)
+			if (!restartOnPlay && mediaPlayer != null)
 				if (mediaPlayer.isPlaying())
 					playedPosition = mediaPlayer.getCurrentPosition();
 				else
 					playedPosition = -1;
 			prepared.set(false);
 
-			mediaPlayer.stop();
-			mediaPlayer.reset();
-			mediaPlayer.release();
-			mediaPlayer = null;
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.reset();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			if (fileInputStream != null) {
 				try {
 					fileInputStream.close();

@@ -70,8 +70,8 @@ public class VDARWebView  extends WebView
 		getSettings().setAllowFileAccess(true);
 		getSettings().setJavaScriptCanOpenWindowsAutomatically( true);
 		if(Build.VERSION.SDK_INT>=16) {
-			getSettings().setAllowFileAccessFromFileURLs(true);
-			getSettings().setAllowUniversalAccessFromFileURLs(true);
+			getSettings().setAllowFileAccessFromFileURLs(false);
+			getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
 		if(Build.VERSION.SDK_INT>=17) {
 			getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -242,12 +242,12 @@ public class VDARWebView  extends WebView
 			@Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String currentUrl)
 	        {
+				// The link is loaded here, opened outside or dropped: the web view must not load it again
 				checkUpdateURLAndLayout(currentUrl, true);			
 	            if(externalWebClient != null) {
-	            	return externalWebClient.shouldOverrideUrlLoading(view, currentUrl);
-	            } else {
-	            	return super.shouldOverrideUrlLoading(view, currentUrl);
+	            	externalWebClient.shouldOverrideUrlLoading(view, currentUrl);
 	            }
+	            return true;
 	        }
 
 	    	@Override
@@ -316,7 +316,7 @@ public class VDARWebView  extends WebView
 
 	@Override
 	protected void onDetachedFromWindow() {
-		getSettings().setBuiltInZoomControls(true);
+		getSettings().setBuiltInZoomControls(false);
 		super.onDetachedFromWindow();
 	}
 

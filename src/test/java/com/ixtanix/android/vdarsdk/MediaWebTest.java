@@ -122,6 +122,9 @@ public class MediaWebTest {
         assertEquals(PDFReaderActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("file:///docs/doc.pdf", pdf.getDataString());
         assertNull(web2.checkUpdateURLAndLayout("js-frame:call", false));
+        assertTrue(shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, "http://x.test/next"));
+        assertEquals("http://x.test/next", shadowOf(web2).getLastLoadedUrl());
+        assertFalse(web2.getSettings().getAllowUniversalAccessFromFileURLs() || web2.getSettings().getAllowFileAccessFromFileURLs());
     }
 
     /** Job 36: the movie player plays the file from its start time and holds in-app notifications back; a missing file is an error. */
@@ -172,6 +175,16 @@ public class MediaWebTest {
         Cloud.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(error).getMessage().toString().startsWith("Cannot open the document: "));
+
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(PDFReaderActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://docs/none.pdf"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        Cloud.put("files/big.pdf", new byte[8 << 20]);
+        PDFReaderActivity paused = Robolectric.buildActivity(PDFReaderActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(Cloud.server.getURL() + "/big.pdf"))).create().pause().get();
+        Thread.sleep(1000);
+        for (File cached : paused.getCacheDir().listFiles()) assertTrue(cached + " " + cached.length(), cached.length() < 8 << 20);
     }
 
     /** Job 41: without an AR view one error callback; with it a local image becomes a texture. */

@@ -29,6 +29,7 @@ public class PDFReaderActivity extends Activity implements OnErrorListener, Down
     private static final String CACHE_FILENAME = "vdar-pdfreader-cache-file";
 
     private static final String URI_SCHEME_FILE = "file";
+    private static final String URI_SCHEME_CONTENT = "content";
     private static final String URI_SCHEME_HTTP = "http";
     private static final String URI_SCHEME_HTTPS = "https";
 
@@ -59,6 +60,8 @@ public class PDFReaderActivity extends Activity implements OnErrorListener, Down
                     } else {
                         loadPdf(mPdfView.fromUri(uri));
                     }
+                } else if (URI_SCHEME_CONTENT.equalsIgnoreCase(uriScheme)) {
+                    loadPdf(mPdfView.fromUri(uri));
                 } else if (URI_SCHEME_HTTP.equalsIgnoreCase(uriScheme) || URI_SCHEME_HTTPS.equalsIgnoreCase(uriScheme)) {
                     loadUrl(uri);
                 }

@@ -78,6 +78,9 @@ public class AnnotationsTest {
         Cloud.until(() -> count("VDARVideoAnnotationInternal_prepared()") == prepared + 1);
         assertTrue(video.play());
         assertTrue(video.stop());
+        VDARVideoAnnotation missing = new VDARVideoAnnotation(Engine.video(), "missing.mp4", "/none", false);
+        assertFalse(missing.init());
+        missing.clearJNIInstance();
     }
 
     /** Job 31: a full-screen HTML annotation loads its page over the AR view; a missing file does not load. */
