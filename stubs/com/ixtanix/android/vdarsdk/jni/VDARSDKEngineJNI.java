@@ -589,9 +589,10 @@ public class VDARSDKEngineJNI {
     return install(zipPath, id);
   }
 
-  /** Installs the package, then runs the callback on another thread once the caller waits for it. */
+  /** Installs the package, then runs the callback on another thread once the caller waits for it; a refused package has no callback. */
   public static boolean ContextController_addContext__SWIG_1(long self, ContextController obj, String zipPath, String id, final Runnable callback) {
     boolean ok = ContextController_addContext__SWIG_0(self, obj, zipPath, id);
+    if (!ok) return false;
     final Thread caller = Thread.currentThread();
     new Thread(() -> {
       long end = System.currentTimeMillis() + 2000;

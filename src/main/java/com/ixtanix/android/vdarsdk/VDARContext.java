@@ -140,6 +140,7 @@ public final class VDARContext extends Observable {
       final Object lockObject = new Object();
       // Set once the observer has run, so a result delivered before the wait is not missed
       final boolean[] done = {false};
+      // The result comes straight from the fetch, not through the UI thread, which may be this one
       getContextImageThumbnailAsynchronously(new Observer() {
         @Override
         public void update(Observable observable, Object data) {
@@ -149,7 +150,7 @@ public final class VDARContext extends Observable {
             lockObject.notifyAll();
           }
         }
-      });
+      }, false);
       // Blocks the caller until the observer has run. If the observer already ran synchronously,
       // done is already true and the loop is skipped. On interrupt, the method returns whatever
       // ret holds, possibly null.
@@ -180,11 +181,19 @@ public final class VDARContext extends Observable {
    * @param obs The observer to call with the result
    */
   public void getContextImageThumbnailAsynchronously(final Observer obs) {
+    getContextImageThumbnailAsynchronously(obs, true);
+  }
+
+  /**
+   * @param onUiThread whether a fetched result reaches the observer on the UI thread, or directly
+   *                   on the thread that fetched it
+   */
+  private void getContextImageThumbnailAsynchronously(final Observer obs, final boolean onUiThread) {
     File f = new File(contextPath + "/cache");
     f.mkdirs();
     final File imgThum = new File(contextPath + "/cache/image_thumbnail.jpg");
     // A cached file or a missing remote id reaches the observer synchronously on the caller's
-    // thread. A remote fetch reaches it later on the UI thread.
+    // thread. A remote fetch reaches it later, on the UI thread if onUiThread is set.
     if (imgThum.exists()) {
       obs.update(this, BitmapFactory.decodeFile(imgThum.getAbsolutePath()));
     } else if (remoteID != null) {
@@ -199,16 +208,17 @@ public final class VDARContext extends Observable {
             // bitmap.
             if (b == null) {
               VDARSDKController.log(android.util.Log.ERROR, TAG, "Unable to fetch thumbnail for context " + remoteID + ": " + info.getError());
-              VDARSDKController.runOnUiThread(new Runnable() {
+              Runnable r = new Runnable() {
                 @Override
                 public void run() {
                   obs.update(VDARContext.this, null);
                 }
-              });
+              };
+              if (onUiThread) VDARSDKController.runOnUiThread(r); else r.run();
             } else {
               {
-                // Failures while writing the cache file are swallowed. The bitmap is still decoded
-                // from the downloaded bytes below.
+                // Failures while writing the cache file are swallowed, and a partly written file is
+                // removed. The bitmap is still decoded from the downloaded bytes below.
                 FileOutputStream output = null;
                 try {
                   output = new FileOutputStream(imgThum);
@@ -216,7 +226,7 @@ public final class VDARContext extends Observable {
                 } catch (FileNotFoundException e) {
 
                 } catch (IOException e) {
-
+                  imgThum.delete();
                 } finally {
                   if (output != null) {
                     try {
@@ -231,12 +241,13 @@ public final class VDARContext extends Observable {
               // decodeByteArray returns null when the bytes are not a decodable image, and the
               // observer then receives null.
               final Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
-              VDARSDKController.runOnUiThread(new Runnable() {
+              Runnable r = new Runnable() {
                 @Override
                 public void run() {
                   obs.update(VDARContext.this, bmp);
                 }
-              });
+              };
+              if (onUiThread) VDARSDKController.runOnUiThread(r); else r.run();
             }
           }
         }

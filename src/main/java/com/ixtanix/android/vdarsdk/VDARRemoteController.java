@@ -343,7 +343,8 @@ public final class VDARRemoteController extends Observable
 				}
 				if (syncObserverLocal != null && syncObsInfoLocal != null) {
 					syncObserverLocal.update(VDARRemoteController.this, syncObsInfoLocal);
-					if (z) {
+					// A sync started since then has its own entries in the table, which stay
+					if (z && syncObserver == null && syncObsInfo == null) {
 						taskPRC.clear();
 					}
 				}
@@ -372,7 +373,11 @@ public final class VDARRemoteController extends Observable
 				synchronized (lockObject) {
 					r.run(currentID);
 					try {
-						lockObject.wait();
+						// A task that has already ended (100, or cleared with the finished table)
+						// has no download left to notify
+						Integer prc = taskPRC.get(currentID);
+						if (prc != null && prc < 100)
+							lockObject.wait();
 					} catch (InterruptedException e) {
 						// Nothing
 					}
@@ -585,9 +590,10 @@ public final class VDARRemoteController extends Observable
 	 */
 	public boolean syncRemoteContextsAsynchronouslyWithPriors(final ArrayList<VDARPrior> priors, final Observer observer)
 	{
-		// Only one sync is tracked at a time. The running sync is marked by syncObserver, which
-		// updateProgress clears when all tasks reach 100.
-		if (syncObserver != null)
+		// Only one sync is tracked at a time. The running sync is marked by syncObserver and
+		// syncObsInfo (also set for a null observer), which updateProgress clears when all tasks
+		// reach 100.
+		if (syncObserver != null || syncObsInfo != null)
 			return false;
 
 		HashMap<String, Object> reqParameters = new HashMap<String, Object>();
@@ -1297,6 +1303,8 @@ public final class VDARRemoteController extends Observable
 						obsInfo.error = "Unable to create temporary file for context download. It seems that the device is running out of space.";
 						observer.update(VDARRemoteController.this, obsInfo);
 					}
+					taskPRC.put(taskID, 100);
+					updateProgress();
 				} else {
 					URL url;
 					try {
@@ -1307,6 +1315,8 @@ public final class VDARRemoteController extends Observable
 						obsInfo.status = ObserverUpdateInfo.COMPLETED;
 						obsInfo.error = "Error while fetching remote context due to bad remote API server URL.";
 						observer.update(VDARRemoteController.this, obsInfo);
+						taskPRC.put(taskID, 100);
+						updateProgress();
 						return;
 					}
 					VDARDownload.createDownloader(url, reqString, output, new Observer() {
@@ -1403,11 +1413,14 @@ public final class VDARRemoteController extends Observable
 
 											}
 
-											synchronized (lockObject) {
-												try {
-													lockObject.wait();
-												} catch (InterruptedException e) {
-													// Nothing
+											// A refused insert has no completion callback to wait for
+											if (ret) {
+												synchronized (lockObject) {
+													try {
+														lockObject.wait();
+													} catch (InterruptedException e) {
+														// Nothing
+													}
 												}
 											}
 										} catch (RuntimeException e) {
@@ -1452,6 +1465,7 @@ public final class VDARRemoteController extends Observable
 										observer.update(VDARRemoteController.this, obsInfo);
 									}
 								}
+								output.delete();
 								taskPRC.put(taskID, 100);
 								updateProgress();
 
@@ -2145,7 +2159,7 @@ public final class VDARRemoteController extends Observable
 									VDARSDKController.log(Log.ERROR, TAG,	"Error while sending online recognition request: ");
 									Log.d(TAG, strJSON);
 									VDARSDKController.log(Log.ERROR, TAG, Log.getStackTraceString(e));
-									synchronized (this) {
+									synchronized (VDARRemoteController.this) {
 										performingOnlineQuery = false;
 									}
 									return;
@@ -2176,7 +2190,7 @@ public final class VDARRemoteController extends Observable
 															{
 																ObserverUpdateInfo f = (ObserverUpdateInfo)data;
 																if (f.getStatus() == ObserverUpdateInfo.COMPLETED) {
-																	synchronized (this) {
+																	synchronized (VDARRemoteController.this) {
 																		performingOnlineQuery = false;
 																	}
 																}

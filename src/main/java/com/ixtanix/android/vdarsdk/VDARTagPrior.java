@@ -52,7 +52,12 @@ public class VDARTagPrior extends VDARPrior {
 		if (!(o instanceof VDARTagPrior))
 			return false;
 		final VDARTagPrior p = (VDARTagPrior) o;
-		return tag.equals(p.tag);
+		return tag != null ? tag.equals(p.tag) : p.tag == null;
+	}
+
+	@Override
+	public int hashCode() {
+		return tag != null ? tag.hashCode() : 0;
 	}
 
 	@Override

@@ -50,6 +50,17 @@ public class CloudRequestsTest {
         assertEquals(4, ((Bitmap) got.get()).getWidth());
         assertTrue(new File(ctx.getContextPath(), "cache/image_thumbnail.jpg").isFile());
         assertEquals("9", String.valueOf(Cloud.last("9").json.get("requestType")));
+
+        // The blocking form, called on the UI thread, which is this one
+        VDARContext other = Cloud.install("t2", "{\"name\":\"T2\",\"previewImage\":\"p.png\"}", "p.png", new String(png.toByteArray(), StandardCharsets.ISO_8859_1));
+        Thread ui = Thread.currentThread();
+        Thread watchdog = new Thread(() -> { try { Thread.sleep(5000); ui.interrupt(); } catch (InterruptedException e) { } });
+        watchdog.start();
+        Bitmap blocking = other.getContextImageThumbnail();
+        watchdog.interrupt();
+        watchdog.join();
+        Thread.interrupted();
+        assertEquals(3, blocking.getHeight());
     }
 
     /** Job 12: a listed file downloads into the context's cache, COMPLETED once and last; an unlisted name is refused. */
