@@ -37,7 +37,7 @@ class DeviceUUIDFactory {
 			        // Only the first interface is considered; its address decides the result.
 			        byte[] mac = intf.getHardwareAddress();			        
 			        if (mac == null) {
-			        	return "";
+			        	return null;
 			        }
 			        StringBuilder buf = new StringBuilder();
 		            // Bytes print as unsigned hex: {0x0A, 0xAB} gives "0A:AB:", trimmed to "0A:AB"

@@ -176,29 +176,35 @@ final class PlatformHelper {
 
     private static void copy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[4096];
-        int len;
-        // read returns -1 at end of file; copying proceeds in 4096-byte chunks.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[4096];
+                int len;
+                // read returns -1 at end of file; copying proceeds in 4096-byte chunks.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     public static boolean shareImage(final int shareType, String filename) {
     	File f = new File(filename);
     	
     	// The file is copied into the app's external files directory under its own name. A failed
-    	// copy is only logged, and the share still goes ahead with the destination path.
+    	// copy is logged, and nothing is shared.
     	final File fileDest = new File(VDARSDKController.getAndroidActivity().getExternalFilesDir(null), f.getName());
     	try {
 			copy(f,fileDest);
 		} catch (IOException e1) {
 			VDARSDKController.log(android.util.Log.ERROR, TAG, Log.getStackTraceString(e1));
+			return false;
 		}
 
     	boolean bSuccessShareRequest = true;
@@ -341,10 +347,10 @@ final class PlatformHelper {
 		                
 		        }
 		        else {
-		            // message and url are joined with a space into defaultMessage and inserted
-		            // into the JSON text as they are.
-		            String userInput = "{\"type\": \"tw\", \"action\": \"tweet\", \"defaultMessage\":\"" + message + " " + url + "\", \"url\":\"\"}";
-		            final String params = "?startSocial&params=" + userInput;
+		            // message and url are joined with a space into defaultMessage, escaped for the
+		            // JSON text, which is then URL-encoded as the params value.
+		            String userInput = "{\"type\": \"tw\", \"action\": \"tweet\", \"defaultMessage\":\"" + org.json.simple.JSONValue.escape(message + " " + url) + "\", \"url\":\"\"}";
+		            final String params = "?startSocial&params=" + Uri.encode(userInput);
 		            
 		            PlatformHelper.openURL("https://share.example/socialCallback.php" + params, true, false, true, "");
 		            

@@ -519,7 +519,7 @@ class Translator {
                 out = "error solicitando el modelo de imagen en miniatura: imágen no válida";
             }
             else if (out.equals("Error while getting the new models from the server (%d): %@")) {
-                out = "error solicitando un modelo nuevo del servidor (%1Sd):%2S@";
+                out = "error solicitando un modelo nuevo del servidor (%1$d):%2$@";
             }
             else if (out.equals("Error while parsing the answer of the server.")) {
                 out = "error leyendo la respuesta del servidor";
@@ -712,7 +712,7 @@ class Translator {
                 out = "AR系統尚未準備好同步模式。";
             }
             else if (out.equals("The recognized code wants to open the web page %@. Do you want to continue?")) {
-                out = "認可的代碼要打開網頁 ％@ ，你想繼續嗎？";
+                out = "認可的代碼要打開網頁 %@ ，你想繼續嗎？";
             }
             else if (out.equals("The server has not accepted the Model visual click hit request.")) {
                 out = "伺服器並未接受模型可視點擊請求。";

@@ -79,6 +79,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -209,7 +210,8 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
      */
     private final ThreadPoolExecutor recognitionTask = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     private ArrayList<Runnable> afterCompletionTask = new ArrayList<>();
-    private ArrayList<VDARSDKControllerEventReceiver> eventReceivers = new ArrayList<>();
+    // Copied on write, so the callbacks that walk it never meet a receiver being added or removed
+    private List<VDARSDKControllerEventReceiver> eventReceivers = new CopyOnWriteArrayList<>();
     private ArrayList<VDARSDKSensorEventReceiver> sensorReceivers = new ArrayList<>();
     private ArrayList<VDARContentEventReceiver> contentEventReceivers = new ArrayList<>();
     private VDARAjaxAppDataProvider ajaxAppDataProvider = null;
@@ -445,7 +447,7 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (VDARSDKController.this) {
                     for (VDARSDKControllerEventReceiver i : eventReceivers) {
                         i.onFatalError(errorDescr);
                     }
@@ -688,13 +690,14 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
      * @param task the new task
      */
     public void addNewAfterLoadingTask(Runnable task) {
-        if (isLoaded()) {
-            task.run();
-        } else {
-            synchronized (this) {
+        // Checked and added under the lock that the loading thread holds while it posts the tasks
+        synchronized (this) {
+            if (!engineLoaded) {
                 afterCompletionTask.add(task);
+                return;
             }
         }
+        task.run();
     }
 
     /**
@@ -1201,7 +1204,8 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
      * @return the shared preferences storing the notification registration ID.
      */
     private SharedPreferences getGCMPreferences(Context context) {
-        return getAndroidActivity().getSharedPreferences(getAndroidActivity().getClass().getSimpleName(), Context.MODE_PRIVATE);
+        // One file for the app, whichever activity is current
+        return context.getSharedPreferences(VDARSDKController.class.getSimpleName(), Context.MODE_PRIVATE);
     }
 
     /**
@@ -1355,9 +1359,9 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
                         storeRegistrationId(getAndroidActivity(), notifRegistrationID);
                     } catch (Exception ex) {
                         log(Log.ERROR, TAG, "Error while registering the device: " + Log.getStackTraceString(ex));
+                    } finally {
+                        registeringNotif.set(false);
                     }
-
-                    registeringNotif.set(false);
                     return null;
                 }
             }.execute(null, null, null);
@@ -1404,9 +1408,9 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
                         storeRegistrationId(getAndroidActivity(), notifRegistrationID);
                     } catch (Exception ex) {
                         log(Log.ERROR, TAG, "Error while registering the device: " + Log.getStackTraceString(ex));
+                    } finally {
+                        registeringNotif.set(false);
                     }
-
-                    registeringNotif.set(false);
                     return null;
                 }
             }.execute(null, null, null);
@@ -1478,7 +1482,7 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
                 setReadPermissionRecursively(f.getAbsolutePath());
             } else {
                 try {
-                    Runtime.getRuntime().exec(new String[]{"chmod", "ugo+r", f.getAbsolutePath()});
+                    f.setReadable(true, false);
                 } catch (Exception ex) {
                     //Ignored
                 }
@@ -1902,11 +1906,11 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
             }
         };
 
-        if (openGLFrame.getFrameBuffer() == null) {
-            internalFrame.setDataNormalArray(openGLFrame.getStandardBuffer());
-        }
-
         if (imageStreamEnabled[ImageStreamType.RECOGNITION.ordinal()] && internalFrame.tryLock()) {
+            // Written only under the frame's lock, so a frame still being treated is not overwritten
+            if (openGLFrame.getFrameBuffer() == null) {
+                internalFrame.setDataNormalArray(openGLFrame.getStandardBuffer());
+            }
             boolean asyncUpdate;
             synchronized (this) {
                 asyncUpdate = recognitionTask.getQueue().size() == 0;

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
 import com.ixtanix.android.vdarsdk.jni.VDARSDKEngineJNI;
+import com.ixtanix.android.vdarsdk.json.JSONValue;
 import com.ixtanix.android.vdarsdk.pdf.PDFReaderActivity;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** PlatformHelper's media, web and device calls, as the engine makes them. */
@@ -80,6 +82,9 @@ public class MediaWebTest {
         assertEquals("look", facebook.getStringExtra("message"));
         assertEquals("http://x.test", facebook.getStringExtra("url"));
         assertFalse(PlatformHelper.share(1, "look", "http://x.test", null));
+        assertTrue(PlatformHelper.share(3, "say \"hi\" & #1", "http://x.test/?a=1&b=2", null));
+        Uri tweet = started(activity).getData();
+        assertEquals("say \"hi\" & #1 http://x.test/?a=1&b=2", ((Map<?, ?>) JSONValue.parse(tweet.getQueryParameter("params"))).get("defaultMessage"));
     }
 
     /** Job 34: internal links open the internal browser (or the app's own), external ones the system's. */
