@@ -156,7 +156,13 @@ public class BeaconManager {
         nonBeaconLeScanCallback = callback;
     }
 
+    /**
+     * @throws RemoteException when no consumer is bound.
+     */
     public void startRangingBeaconsInRegion(Region region) throws RemoteException {
+        if (consumers.isEmpty()) {
+            throw new RemoteException("The BeaconManager is not bound");
+        }
         rangedRegions.add(region);
         updateScanning();
     }

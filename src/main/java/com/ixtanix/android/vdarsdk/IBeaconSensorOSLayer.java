@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class IBeaconSensorOSLayer implements BeaconConsumer {
@@ -45,9 +46,10 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 	 * Keyed by lower-cased UUID, major and minor joined by "_". For example, beaconID "ABC" with
 	 * major 5 and minor 7 gives "abc_5_7".
 	 */
-	HashMap<String, Float> beaconDistance = new HashMap<String, Float>();
-	HashMap<String, Float> beaconRSSI = new HashMap<String, Float>();
-	HashMap<String, Long> beaconLastUpdate = new HashMap<String, Long>();
+	// Written on the rendering thread, read and cleared on others
+	ConcurrentHashMap<String, Float> beaconDistance = new ConcurrentHashMap<String, Float>();
+	ConcurrentHashMap<String, Float> beaconRSSI = new ConcurrentHashMap<String, Float>();
+	ConcurrentHashMap<String, Long> beaconLastUpdate = new ConcurrentHashMap<String, Long>();
 	/**
 	 * Iteration and changes lock on the list itself, not on this object.
 	 */
@@ -97,7 +99,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 				public void run() {
 					// Builds the same key format as registerSensor. The demo always reports RSSI
 					// -75 and distance 2 for the first region only.
-					String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + region.getId2().toInt() + "_" + region.getId3().toInt();
+					String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
 					VDARSDKController.log(Log.INFO, TAG, "Beacon " + k + " proximity distance: " + 2);
 					jniAnnotation.updateSensorData(k, -75, 2);
 				}
@@ -234,10 +236,10 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 					if (binded) {
 						synchronized (beaconList)
 						{
-							// Iterates over a clone because entries are removed inside the loop.
+							// Iterates over a copy because entries are removed inside the loop.
 							// Removing them through the live map's entry set would throw
 							// ConcurrentModificationException.
-							for (Map.Entry<String, Long> s : ((HashMap<String, Long>)beaconLastUpdate.clone()).entrySet())
+							for (Map.Entry<String, Long> s : new HashMap<String, Long>(beaconLastUpdate).entrySet())
 							{
 								// Readings not refreshed within MAX_NON_DETECTED_TIME are reported
 								// as gone before ranging stops.
@@ -319,8 +321,8 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 	}
 
 	/**
-	 * A major or minor of 0 or less becomes a null identifier in the Region. The key still uses
-	 * the raw numbers.
+	 * A major or minor of 0 or less becomes a null identifier in the Region, which the callbacks
+	 * read back as 0. The key still uses the raw numbers.
 	 */
 	public boolean registerSensor(final String beaconID, final int major, final int minor, final boolean canGroup) {
 		final String k = beaconID.toLowerCase(Locale.US) + "_" + major + "_" + minor;
@@ -449,7 +451,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 					VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 						@Override
 						public void run() {
-							String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + region.getId2().toInt() + "_" + region.getId3().toInt();
+							String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
 							// Readings are stored only for beacons whose region entry has already
 							// set a timestamp.
 							if (beaconLastUpdate.get(k) != null)
@@ -460,7 +462,9 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 								beaconRSSI.put(k, (float) b.getRssi());
 								beaconLastUpdate.put(k, System.currentTimeMillis());
 								VDARSDKController.log(Log.INFO, TAG, "Beacon " + k + " proximity distance: " + b.getDistance());
-								jniAnnotation.updateSensorData(k, b.getRssi(), (float) b.getDistance());
+								// Cleared by clearJNIInstance while this was queued
+								if (jniAnnotation != null)
+									jniAnnotation.updateSensorData(k, b.getRssi(), (float) b.getDistance());
 							}
 						}
 					});
@@ -476,12 +480,13 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 				VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 					@Override
 					public void run() {
-						String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + region.getId2().toInt() + "_" + region.getId3().toInt();
+						String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
 						beaconDistance.remove(k);
 						beaconRSSI.remove(k);
 						beaconLastUpdate.remove(k);
 						VDARSDKController.log(Log.INFO, TAG, "Beacon " + k + " proximity: no");
-						jniAnnotation.updateSensorData(k, -999, -1);
+						if (jniAnnotation != null)
+							jniAnnotation.updateSensorData(k, -999, -1);
 					}
 				});
 			}
@@ -489,7 +494,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 			@Override
 			public void didEnterRegion(final Region region) {
 				// Entering only sets the timestamp. Distance and RSSI come later from ranging.
-				final String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + region.getId2().toInt() + "_" + region.getId3().toInt();
+				final String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
 				VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 					@Override
 					public void run() {

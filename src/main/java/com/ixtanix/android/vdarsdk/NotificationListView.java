@@ -263,13 +263,15 @@ class NotificationListView extends ListView {
             }
             vh.messageTextView.setText(notif.getMessage());
             // Cleared so a recycled row does not show the previous item's image. The callback sets
-            // a bitmap only while the view is still empty, so the first one to arrive wins.
+            // a bitmap only while the view is still empty and still shows this item, so a late
+            // thumbnail of the row's previous item is dropped.
             vh.imageView.setImageDrawable(null);
+            vh.imageView.setTag(notif);
             if (ctx!=null){
                 ctx.getContextImageThumbnailAsynchronously(new Observer() {
                     @Override
                     public void update(Observable observable, Object data) {
-                        if (data != null && vh.imageView.getDrawable()==null) {
+                        if (data != null && vh.imageView.getDrawable()==null && vh.imageView.getTag() == notif) {
                             final Bitmap b = (Bitmap) data;
                             vh.imageView.setImageBitmap(b);
                         }
@@ -291,7 +293,7 @@ class NotificationListView extends ListView {
                                 ContextController.getInstance().loadContext(ctxId);
                                 com.ixtanix.android.vdarsdk.jni.Context ctx = ContextController.getInstance().getContext(ctxId);
 
-                                ctx.ignore();
+                                if (ctx != null) ctx.ignore();
                             }});
                     }
                     NotificationListView.this.dialog.dismiss();

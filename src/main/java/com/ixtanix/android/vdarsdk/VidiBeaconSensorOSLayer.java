@@ -200,7 +200,9 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 			VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 				public void run() {
 					for (String serial : deletedBeacons) {
-						jniAnnotation.updateSensorData(serial, -999, -1);
+						// Cleared by clearJNIInstance while this was queued
+						if (jniAnnotation != null)
+							jniAnnotation.updateSensorData(serial, -999, -1);
 					}
 				}
 			});	
@@ -235,6 +237,7 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 				}
 
 				VDARSDKController.getInstance().unbindBeaconService(this);
+				bindingState = BindingState.NOT_BINDED;
 			}
 		}
 	}
@@ -281,7 +284,8 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 					VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 						public void run() {
 							for (String serial : deletedBeacons) {
-								jniAnnotation.updateSensorData(serial, -999, -1);
+								if (jniAnnotation != null)
+									jniAnnotation.updateSensorData(serial, -999, -1);
 							}
 						}
 					});	
@@ -351,7 +355,8 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 			if (jniAnnotation != null) {
 				VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 					public void run() {
-						jniAnnotation.updateSensorData(record.serial, rssiFinal, -1);
+						if (jniAnnotation != null)
+							jniAnnotation.updateSensorData(record.serial, rssiFinal, -1);
 					}
 				});
 			}

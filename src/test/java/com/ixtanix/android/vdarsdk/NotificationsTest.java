@@ -14,9 +14,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtanix.android.vdarsdk.beacon.BeaconNotification;
@@ -31,7 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -49,6 +59,12 @@ public class NotificationsTest {
     /** A beacon linked to the context comes into range, as the VidiBeacon layer reports it. */
     static void sighting(String sensor) {
         Engine.vidiBeaconOSLayer().updateSensorData(sensor, -60, -1);
+    }
+
+    static String png(int width) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, 1, BufferedImage.TYPE_INT_RGB), "png", out);
+        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
     static String text(AlertDialog dialog, int id) {
@@ -131,8 +147,8 @@ public class NotificationsTest {
         assertTrue(listTexts(ShadowAlertDialog.getLatestAlertDialog()).contains("No content in range."));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        Cloud.install("n47", "{\"name\":\"Park\",\"notifTitle\":\"Park\",\"notifMessage\":\"Walk\",\"sensors\":[\"C0047\"]}");
-        Cloud.install("m47", "{\"name\":\"Lake\",\"notifTitle\":\"Lake\",\"notifMessage\":\"Swim\",\"sensors\":[\"C1047\"]}");
+        Cloud.install("n47", "{\"name\":\"Park\",\"notifTitle\":\"Park\",\"notifMessage\":\"Walk\",\"sensors\":[\"C0047\"],\"previewImage\":\"p.png\"}", "p.png", png(3));
+        Cloud.install("m47", "{\"name\":\"Lake\",\"notifTitle\":\"Lake\",\"notifMessage\":\"Swim\",\"sensors\":[\"C1047\"],\"previewImage\":\"p.png\"}", "p.png", png(5));
         sdk.setEnablePendingNotifications(true);
         sighting("C0047");
         sighting("C1047");
@@ -141,6 +157,19 @@ public class NotificationsTest {
         assertEquals(2, rows(list));
         View park = row(list, 0);
         assertEquals("Park", ((TextView) park.findViewById(R.id.vdarNotificationListTitleTextView)).getText().toString());
+        // A recycled row keeps its own item's thumbnail, not a late one of the item it showed before
+        Cloud.until(() -> sdk.getContext("n47").isContextImageThumbnailDownloaded() && sdk.getContext("m47").isContextImageThumbnailDownloaded());
+        Thread.sleep(100);
+        idle();
+        for (String id : new String[] {"n47", "m47"}) new File(sdk.getContext(id).getContextPath(), "cache/image_thumbnail.jpg").delete();
+        View reused = list.getAdapter().getView(0, null, list);
+        while (!sdk.getContext("n47").isContextImageThumbnailDownloaded()) Thread.sleep(5);
+        Thread.sleep(100);
+        list.getAdapter().getView(1, reused, list);
+        ImageView thumbnail = reused.findViewById(R.id.vdarNotificationListImageView);
+        Cloud.until(() -> thumbnail.getDrawable() != null);
+        idle();
+        assertEquals(5, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         list.performItemClick(park, 0, 0);
         Cloud.until(() -> VDARSDKEngineJNI.calls.contains("journal(1, \"n47\")"));
         idle();
@@ -161,6 +190,19 @@ public class NotificationsTest {
         for (int i = 0; i < rows(list); i++) nearby.append(((TextView) row(list, i).findViewById(R.id.vdarNotificationListTitleTextView)).getText()).append(';');
         assertTrue(nearby.toString(), nearby.toString().contains("Park;") && nearby.toString().contains("Lake;"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // Ignore for a context that the engine has dropped by the time the ignore runs
+        Cloud.install("g47", "{\"name\":\"Gone\",\"notifTitle\":\"Gone\",\"notifMessage\":\"Bye\",\"sensors\":[\"C2047\"]}");
+        sighting("C2047");
+        idle();
+        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch after = new CountDownLatch(1);
+        sdk.runInRenderingThread(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+        row(listView(), 0).findViewById(R.id.vdarNotificationListDeleteButton).performClick();
+        com.ixtanix.android.vdarsdk.jni.ContextController.getInstance().removeContext("g47");
+        hold.countDown();
+        sdk.runInRenderingThread(after::countDown);
+        Cloud.await(after);
         sdk.setEnablePendingNotifications(false);
     }
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.ixtanix.android.vdarsdk.Cloud;
@@ -19,11 +21,14 @@ import com.ixtanix.vidibeacon.BeaconManagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cloud.CloudServer;
 
@@ -69,13 +74,34 @@ public class BeaconLayersTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) refused |= item.msg.equals("Proximity sensor " + UUID + "_1_2 already registered. Ignoring call.");
         assertTrue(refused);
         sdk.unregisterSensorEventReceiver(receiver);
+
+        // A major and minor of 0 match any beacon of the UUID
+        assertTrue(layer.registerSensor(UUID, 0, 0, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        BeaconManagerTest.scan(adapter, BeaconManagerTest.iBeaconPacket(3, 4), -65);
+        Cloud.until(() -> called("IBeaconOSLayer_Android_updateSensorData(" + UUID + "_0_0, -65.0"));
+
+        // A ranging that is still queued when the layer is cleared
+        CountDownLatch hold = new CountDownLatch(1);
+        sdk.runInRenderingThread(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+        BeaconManagerTest.scan(adapter, BeaconManagerTest.iBeaconPacket(1, 2), -75);
         layer.clearJNIInstance();
+        hold.countDown();
+        renderingThreadRuns(sdk);
         Cloud.until(() -> shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    static void renderingThreadRuns(VDARSDKController sdk) throws InterruptedException {
+        CountDownLatch after = new CountDownLatch(1);
+        sdk.runInRenderingThread(after::countDown);
+        Cloud.await(after);
     }
 
     /** Job 51: a VidiBeacon sighting reaches the engine and, once, the cloud; other vendors do not. */
     @Test
     public void vidiBeaconLayerReportsSightingsAndIgnoresOtherVendors() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Cloud.sdk().setActivity(screen.get());
         Cloud.sdk().setAppForeground(true);
         BluetoothAdapter adapter = Cloud.bluetooth();
         VidiBeaconSensorOSLayer layer = new VidiBeaconSensorOSLayer(Engine.vidiBeaconOSLayer());
@@ -106,7 +132,20 @@ public class BeaconLayersTest {
         assertEquals(1, sightings.size());
         assertEquals(21, Base64.decode(sightings.get(0).form.get("msg"), Base64.DEFAULT).length);
         assertEquals(-61f, layer.getBeaconRSSI("B0042"), 0);
+
+        // Scanning stops while the app's screen is paused and starts again when it resumes
+        screen.pause();
+        Cloud.until(() -> shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        screen.resume();
+        Cloud.until(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+
+        // A sighting that is still queued when the layer is cleared
+        CountDownLatch hold = new CountDownLatch(1);
+        Cloud.sdk().runInRenderingThread(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+        BeaconManagerTest.scan(adapter, packet, -62);
         layer.clearJNIInstance();
+        hold.countDown();
+        renderingThreadRuns(VDARSDKController.getInstance());
         Cloud.until(() -> shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }
