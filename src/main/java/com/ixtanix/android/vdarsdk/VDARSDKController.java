@@ -1482,7 +1482,7 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
                 setReadPermissionRecursively(f.getAbsolutePath());
             } else {
                 try {
-                    f.setReadable(true, false);
+                    Runtime.getRuntime().exec(new String[]{"chmod", "ugo+r", f.getAbsolutePath()});
                 } catch (Exception ex) {
                     //Ignored
                 }
