@@ -99,7 +99,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 				public void run() {
 					// Builds the same key format as registerSensor. The demo always reports RSSI
 					// -75 and distance 2 for the first region only.
-					String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
+					String k = sensorKey(region);
 					VDARSDKController.log(Log.INFO, TAG, "Beacon " + k + " proximity distance: " + 2);
 					jniAnnotation.updateSensorData(k, -75, 2);
 				}
@@ -321,6 +321,14 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 	}
 
 	/**
+	 * The key of a registered region, as registerSensor builds it. A null identifier (a major or
+	 * minor of 0) is read as 0.
+	 */
+	private static String sensorKey(Region region) {
+		return region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
+	}
+
+	/**
 	 * A major or minor of 0 or less becomes a null identifier in the Region, which the callbacks
 	 * read back as 0. The key still uses the raw numbers.
 	 */
@@ -451,7 +459,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 					VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 						@Override
 						public void run() {
-							String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
+							String k = sensorKey(region);
 							// Readings are stored only for beacons whose region entry has already
 							// set a timestamp.
 							if (beaconLastUpdate.get(k) != null)
@@ -480,7 +488,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 				VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 					@Override
 					public void run() {
-						String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
+						String k = sensorKey(region);
 						beaconDistance.remove(k);
 						beaconRSSI.remove(k);
 						beaconLastUpdate.remove(k);
@@ -494,7 +502,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 			@Override
 			public void didEnterRegion(final Region region) {
 				// Entering only sets the timestamp. Distance and RSSI come later from ranging.
-				final String k = region.getId1().toString().toLowerCase(Locale.US) + "_" + (region.getId2() != null ? region.getId2().toInt() : 0) + "_" + (region.getId3() != null ? region.getId3().toInt() : 0);
+				final String k = sensorKey(region);
 				VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 					@Override
 					public void run() {

@@ -356,8 +356,9 @@ public final class VDARRemoteController extends Observable
 	/**
 	 * Runs r on one of the four download threads. The thread then blocks on lockObject until the
 	 * download callback notifies it, so a pool slot stays taken until that download has finished
-	 * or failed; a task that ended without starting a download does not block. This caps concurrent context downloads at four. The future is queued in
-	 * tasksFutures so the sync completion waiter can wait for it.
+	 * or failed; a task that ended without starting a download does not block. This caps
+	 * concurrent context downloads at four. The future is queued in tasksFutures so the sync
+	 * completion waiter can wait for it.
 	 */
 	private void addNewRemoteTask(final RunnableID r, final Object lockObject)
 	{
