@@ -4,7 +4,7 @@ package com.ixtanix.crashlytics;
  * Carries an error message reported from JavaScript so it is logged as an exception.
  */
 public class JsException extends RuntimeException {
-    public JsException(String myString) {
-        super(myString);
+    public JsException(String message) {
+        super(message);
     }
 }

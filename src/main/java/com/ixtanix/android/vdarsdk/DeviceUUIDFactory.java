@@ -75,7 +75,7 @@ class DeviceUUIDFactory {
     	if (uuid==null) { 
     		synchronized (DeviceUUIDFactory.class) {
     			if (uuid == null) {
-    				final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+    				final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
     				final String id = prefs.getString(PREFS_DEVICE_ID, null);
     				// A stored ID wins, keeping the UUID stable across launches even if ANDROID_ID
     				// or the MAC changes.

@@ -401,7 +401,7 @@ final class PlatformHelper {
         try {
             final Class<?> cls = PlatformHelper.class.getClassLoader().loadClass("android.graphics.SurfaceTexture");
             // Requires both the SurfaceTexture class and API level 15 or later.
-            if (cls != null && Build.VERSION.SDK_INT >= 15) {
+            if (cls != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 // Class exists and supported
                 isSupported = true;
             }
@@ -917,11 +917,10 @@ final class PlatformHelper {
 
     // Low-level tools
     public static boolean xmlHttpSend(final String urlString, int method, String postData, final long callback, HashMap<String, String> headers){
-    	int type = method;
     	String httpMethod = null;
     	boolean ret = false;
     	
-    	switch (type) {
+    	switch (method) {
 			case 1:
 				httpMethod = "GET";
 				break;
@@ -942,7 +941,7 @@ final class PlatformHelper {
 				break;
 			// Unknown method codes are sent as GET after a warning.
 			default:
-				VDARSDKController.log(android.util.Log.ERROR, TAG, "Warning: Unknown HTTP Method: " + type);
+				VDARSDKController.log(android.util.Log.ERROR, TAG, "Warning: Unknown HTTP Method: " + method);
 				httpMethod = "GET";
 				break;
 		}
@@ -951,12 +950,10 @@ final class PlatformHelper {
         // on the UI thread. The lambda then gets the answer with 200, or "" with 404 when the app
         // returns null.
         if (httpMethod.equals("APP")) {
-            final String url = urlString;
             VDARSDKController.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final String ret;
-                    ret = VDARSDKController.getInstance().onAjaxAppRequestGenerated(url, postData);
+                    final String ret = VDARSDKController.getInstance().onAjaxAppRequestGenerated(urlString, postData);
                     
                     VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
     					
@@ -999,9 +996,9 @@ final class PlatformHelper {
                 public void update(Observable observable, Object data) {
                     VDARDownload d = (VDARDownload)observable;
 
-                    // Status 2 delivers the body and the server status code. Statuses 3 and 4
+                    // COMPLETE delivers the body and the server status code. CANCELLED and ERROR
                     // deliver an empty body with the status code, and other statuses are ignored.
-                    if (d.getStatus() == 2) {
+                    if (d.getStatus() == VDARDownload.COMPLETE) {
                         if (VDARSDKController.getInstance() != null) {
 							VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 
@@ -1011,7 +1008,7 @@ final class PlatformHelper {
 								}
 							});
 						}
-                    } else if (d.getStatus() == 3 || d.getStatus() == 4) {
+                    } else if (d.getStatus() == VDARDownload.CANCELLED || d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 
 							@Override
@@ -1397,7 +1394,7 @@ final class PlatformHelper {
 		if (Math.max(b.getWidth(), b.getHeight()) > AR_IMAGE_TEXTURE_MAX_RESOLUTION)
 		{
 			
-			float scaleToApply = (float)Math.min(Math.max(b.getWidth(), b.getHeight()) ,AR_IMAGE_TEXTURE_MAX_RESOLUTION) / (float)Math.max(b.getWidth(), b.getHeight());
+			float scaleToApply = Math.min(Math.max(b.getWidth(), b.getHeight()) ,AR_IMAGE_TEXTURE_MAX_RESOLUTION) / (float)Math.max(b.getWidth(), b.getHeight());
 			
 			newWidth = (int)(newWidth * scaleToApply);
 			newHeight = (int)(newHeight * scaleToApply);
@@ -1530,13 +1527,13 @@ final class PlatformHelper {
 			public void update(Observable observable, Object data) {
 				VDARDownload d = (VDARDownload)observable;
 				
-		    	if (d.getStatus() == 2) {
+		    	if (d.getStatus() == VDARDownload.COMPLETE) {
 		    		VDARSDKEngine.runCallback(callback, true, "", userInfo);
 		    	}
-		    	else if (d.getStatus() != 0){
-		    		// A failed download deletes the partial output before reporting. Status 0 and
+		    	else if (d.getStatus() != VDARDownload.DOWNLOADING){
+		    		// A failed download deletes the partial output before reporting. DOWNLOADING and
 		    		// any other status produce no callback.
-		    		if ( d.getStatus() == 3 || d.getStatus() == 4)
+		    		if ( d.getStatus() == VDARDownload.CANCELLED || d.getStatus() == VDARDownload.ERROR)
 		    		{
 		    			outputFile.delete();
 		    			VDARSDKEngine.runCallback(callback, false, "Error while retrieving resource: " + d.getErrorMessage(), userInfo);
@@ -1596,11 +1593,11 @@ final class PlatformHelper {
 			public void update(Observable observable, Object data) {
 				VDARDownload d = (VDARDownload)observable;
 				
-		    	if (d.getStatus() == 2) {
+		    	if (d.getStatus() == VDARDownload.COMPLETE) {
 		    		VDARSDKEngine.runLambda(lambdaCallback, false, "");
 		    	}
-		    	else if (d.getStatus() != 0){
-		    		if ( d.getStatus() == 3 || d.getStatus() == 4)
+		    	else if (d.getStatus() != VDARDownload.DOWNLOADING){
+		    		if ( d.getStatus() == VDARDownload.CANCELLED || d.getStatus() == VDARDownload.ERROR)
 		    		{
 		    			outFileObj.delete();
 		    			VDARSDKEngine.runLambda(lambdaCallback, true, "Error while downloading file: " + d.getErrorMessage());
@@ -1716,19 +1713,19 @@ final class PlatformHelper {
 		final String cachedPathFinal = cachedPath;
 		
 		if (imageURL.matches("\\w+://.+") && !hasCache) {
-    		URL url2;
+    		URL url;
 			try {
-				url2 = new URL(imageURL);
+				url = new URL(imageURL);
 			
-				VDARDownload.createDownloader(url2, new Observer() {
+				VDARDownload.createDownloader(url, new Observer() {
 					
 					@Override
 					public void update(Observable observable, Object data) {
 						Bitmap b;
 						
-						VDARDownload d = (VDARDownload )observable;
+						VDARDownload d = (VDARDownload)observable;
 						
-						if (d.getStatus() == 2) {
+						if (d.getStatus() == VDARDownload.COMPLETE) {
 						
 							if (d.getContent()!=null && d.getContent().length > 0) {
 								try {
@@ -1903,7 +1900,7 @@ final class PlatformHelper {
 								});
 							}
 						}
-						else if (d.getStatus() == 3 || d.getStatus() == 4) {
+						else if (d.getStatus() == VDARDownload.CANCELLED || d.getStatus() == VDARDownload.ERROR) {
 							VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 								
 					    		@Override

@@ -935,12 +935,12 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
         SharedPreferences settings = getAndroidActivity().getSharedPreferences(PlatformHelper.getAppID() + "_sdk_settings", android.content.Context.MODE_PRIVATE);
 
         if (!settings.getBoolean("doNotAskAgainForNearbyRequirement", false)) {
-            List<String> items = new ArrayList<>();
+            final List<String> items = new ArrayList<>();
             final List<String> actions = new ArrayList<>();
 
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter == null) {
-                log(Log.INFO, "VDARSDKController", "Do not support bluetooth.");
+                log(Log.INFO, TAG, "Do not support bluetooth.");
             }
             else if (!mBluetoothAdapter.isEnabled()) {
                 items.add("Bluetooth");
@@ -955,8 +955,6 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
             }
 
             if(!items.isEmpty()) {
-                final List<String> finalItems = items;
-                final List<String> finalAction = actions;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getAndroidActivity());
                 builder.setTitle(Translator.translate("Required settings"));
@@ -976,13 +974,13 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
 
                 ListView list = new ListView(getAndroidActivity());
                 ArrayAdapter<String> itemsAdapter =
-                        new ArrayAdapter<String>(getAndroidActivity(), R.layout.buttons_list, R.id.buttons_list_text_view, finalItems);
+                        new ArrayAdapter<String>(getAndroidActivity(), R.layout.buttons_list, R.id.buttons_list_text_view, items);
 
                 list.setAdapter(itemsAdapter);
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Intent intent = new Intent(finalAction.get(position));
+                        Intent intent = new Intent(actions.get(position));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getAndroidActivity().startActivity(intent);
                     }
@@ -1251,7 +1249,7 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
                     public void update(Observable observable, Object data) {
                         VDARRemoteController.ObserverUpdateInfo obsInfo = (VDARRemoteController.ObserverUpdateInfo) data;
 
-                        if (obsInfo.getStatus() == 0) {
+                        if (obsInfo.getStatus() == VDARRemoteController.ObserverUpdateInfo.COMPLETED) {
                             if (obsInfo.getError() != null) {
                                 VDARSDKController.log(Log.ERROR, TAG, "Unable to fetch notification script: " + obsInfo.getError());
                             } else if (obsInfo.getResult() != null && obsInfo.getResult() instanceof String) {
@@ -1506,7 +1504,7 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
     }
 
     public void setActivity(Activity activity) {
-        this.androidContext = activity;
+        androidContext = activity;
         setNotificationsSupport(notificationSupport, notifSenderID);
     }
 
@@ -1536,16 +1534,14 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
         Thread initThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String visionFolderPath =  localDBDir;
-
-                File dirFile = new File(visionFolderPath);
+                File dirFile = new File(localDBDir);
                 if(!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
 
                 VDARSDKEngine.setRenderingThread();
 
-                SDKController.initialize(visionFolderPath, apiKey, !(androidContext instanceof Activity));
+                SDKController.initialize(localDBDir, apiKey, !(androidContext instanceof Activity));
                 final VisionSensorController visionController = VisionSensorController.getInstance();
                 visionController.setDeviceOrientation(VDARDeviceOrientation.VDAR_DEVICE_ORIENTATION_PORTRAIT);
 
@@ -1739,11 +1735,11 @@ public final class VDARSDKController implements VDARImageReceiver, Application.A
         Configuration config = androidContext.getResources().getConfiguration();
         int rotation = windowManager.getDefaultDisplay().getRotation();
 
-        boolean getConfigurationisLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        boolean getConfigurationisPortrait = config.orientation == Configuration.ORIENTATION_PORTRAIT;
+        boolean isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean isPortrait = config.orientation == Configuration.ORIENTATION_PORTRAIT;
 
-        return (((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && getConfigurationisLandscape)
-                || ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && getConfigurationisPortrait)) ?
+        return (((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && isLandscape)
+                || ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && isPortrait)) ?
                 Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
     }
 

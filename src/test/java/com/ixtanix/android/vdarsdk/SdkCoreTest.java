@@ -47,7 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The SDK's own jobs: lifecycle, threads, identity, contexts and their events. */
+/** The SDK core: lifecycle, threads, identity, contexts and their events. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
     /** Records the SDK events as "name argument". */
@@ -67,7 +67,7 @@ public class SdkCoreTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 2: the engine follows the app into the foreground and back; each pause saves. */
+    /** The engine follows the app into the foreground and back; each pause saves. */
     @Test
     public void engineStateFollowsTheAppLifecycle() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -83,7 +83,7 @@ public class SdkCoreTest {
         assertTrue(VDARSDKEngineJNI.calls.lastIndexOf("SDKController_save()") > saves);
     }
 
-    /** Job 3: work runs on the fake rendering thread without a rendering AR view, or on the UI thread. */
+    /** Work runs on the fake rendering thread without a rendering AR view, or on the UI thread. */
     @Test
     public void workRunsOnTheRenderingOrTheUiThread() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -96,7 +96,7 @@ public class SdkCoreTest {
         assertEquals(Arrays.asList("Fake Rendering Thread", "ui"), threads);
     }
 
-    /** Job 4: unloading stops and unloads all content, in order; saving works once loaded. */
+    /** Unloading stops and unloads all content, in order; saving works once loaded. */
     @Test
     public void unloadAllStopsAndUnloadsContent() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -109,7 +109,7 @@ public class SdkCoreTest {
         assertTrue(sdk.save());
     }
 
-    /** Job 5: the device report and the SDK's log lines. */
+    /** The device report and the SDK's log lines. */
     @Test
     public void deviceReportAndLog() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -121,7 +121,7 @@ public class SdkCoreTest {
         assertEquals("logged line", ShadowLog.getLogsForTag("SdkCoreTest").get(0).msg);
     }
 
-    /** Job 6: the device UUID comes from ANDROID_ID and stays; a known bad ANDROID_ID is not used. */
+    /** The device UUID comes from ANDROID_ID and stays; a known bad ANDROID_ID is not used. */
     @Test
     public void deviceUuidComesFromAndroidIdAndStays() throws Exception {
         Cloud.sdk();
@@ -140,7 +140,7 @@ public class SdkCoreTest {
         }
     }
 
-    /** Job 7: SDK texts follow the phone's language; other languages keep the English text. */
+    /** SDK texts follow the phone's language; other languages keep the English text. */
     @Test
     public void sdkTextsAreTranslated() {
         Locale saved = Locale.getDefault();
@@ -151,7 +151,7 @@ public class SdkCoreTest {
         Locale.setDefault(saved);
     }
 
-    /** Jobs 8, 9, 10, 21: looking contexts up, previewing and activating them, and the events that follow. */
+    /** Looking contexts up, previewing and activating them, and the events that follow. */
     @Test
     public void contextsArePreviewedActivatedAndReported() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -186,7 +186,7 @@ public class SdkCoreTest {
         return false;
     }
 
-    /** Job 13: bookmarks through the API and the AR view's menu (the star in the action bar); unknown contexts are not bookmarked. */
+    /** Bookmarks through the API and the AR view's menu (the star in the action bar); unknown contexts are not bookmarked. */
     @Test
     public void bookmarksThroughTheApiAndTheArMenu() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -210,7 +210,7 @@ public class SdkCoreTest {
         sdk.setBookmarkSupport(false);
     }
 
-    /** Job 19: content events and synchronization requests reach the app on the UI thread. */
+    /** Content events and synchronization requests reach the app on the UI thread. */
     @Test
     public void contentEventsAndSyncRequestsReachTheApp() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -229,7 +229,7 @@ public class SdkCoreTest {
         sdk.unregisterEventReceiver(events);
     }
 
-    /** Job 20: the engine opens the AR view, then its lambda runs once the view is resumed. */
+    /** The engine opens the AR view, then its lambda runs once the view is resumed. */
     @Test
     public void engineOpensTheArViewAndRunsItsLambda() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -248,7 +248,7 @@ public class SdkCoreTest {
         ar.pause();
     }
 
-    /** Job 23: a permission answer delivered to the AR view lets the waiting action run. */
+    /** A permission answer delivered to the AR view lets the waiting action run. */
     @Test
     public void permissionAnswerThroughTheArViewRunsTheWaitingAction() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -262,7 +262,7 @@ public class SdkCoreTest {
         ar.pause();
     }
 
-    /** Job 26: the debug overlay and a custom pose filter reach the engine. */
+    /** The debug overlay and a custom pose filter reach the engine. */
     @Test
     public void debugOverlayAndPoseFilterReachTheEngine() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -274,7 +274,7 @@ public class SdkCoreTest {
         assertNotNull(VisionSensorController.getInstance().getPoseAggregator().getPoseFilter());
     }
 
-    /** Job 54: a context's GPS points, nearby with distances, in a box without. */
+    /** A context's GPS points, nearby with distances, in a box without. */
     @Test
     public void gpsPointsNearbyAndInABox() throws Exception {
         Cloud.install("g1", "{\"name\":\"Square\",\"gpsPoints\":[{\"lat\":46.2,\"lon\":6.1,\"radius\":50,\"label\":\"Fountain\",\"category\":\"sight\"}]}");
