@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -195,7 +196,7 @@ public class CloudServer {
         for (String id : contextIDs()) {
             String image = (String) description(id).get("trackingImage");
             byte[] bytes = image == null ? null : entry(id, image);
-            if (bytes != null && java.util.Arrays.equals(bytes, query)) {
+            if (bytes != null && Arrays.equals(bytes, query)) {
                 JSONObject result = new JSONObject();
                 result.put("id", id);
                 results.add(result);
@@ -210,7 +211,7 @@ public class CloudServer {
         List<String> ids = new ArrayList<>();
         String[] names = folder.list();
         if (names != null) {
-            java.util.Arrays.sort(names);
+            Arrays.sort(names);
             for (String name : names) {
                 if (name.endsWith(".zip")) {
                     ids.add(name.substring(0, name.length() - 4));

@@ -23,8 +23,7 @@ public class VDARIntersectionPrior extends VDARPrior {
         			array instanceof JSONArray) {
         		for (Object elem : (JSONArray)array) {
         			if (elem instanceof JSONObject) {
-        				JSONObject obj2 = (JSONObject)elem;
-        				VDARPrior c = constructPriorFromJSON(obj2);
+        				VDARPrior c = constructPriorFromJSON((JSONObject)elem);
         				if (c != null) {
             				priors.add(c);
         				}

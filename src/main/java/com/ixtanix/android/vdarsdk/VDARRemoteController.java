@@ -330,7 +330,6 @@ public final class VDARRemoteController extends Observable
 			this.syncObsInfo = null;
 		}
 
-		final boolean z = done;
 		VDARSDKController.runOnUiThread(new Runnable() {
 
 			@Override
@@ -344,7 +343,7 @@ public final class VDARRemoteController extends Observable
 				if (syncObserverLocal != null && syncObsInfoLocal != null) {
 					syncObserverLocal.update(VDARRemoteController.this, syncObsInfoLocal);
 					// A sync started since then has its own entries in the table, which stay
-					if (z && syncObserver == null && syncObsInfo == null) {
+					if (done && syncObserver == null && syncObsInfo == null) {
 						taskPRC.clear();
 					}
 				}
@@ -681,9 +680,8 @@ public final class VDARRemoteController extends Observable
 			@Override
 			public void update(Observable observable, Object obsData)
 			{
-				// Download status: 0 in progress, 2 completed, 3 or 4 error
 				VDARDownload d = (VDARDownload)observable;
-				if (d.getStatus() == 2) {
+				if (d.getStatus() == VDARDownload.COMPLETE) {
 					if (d.getContent() != null) {
 						try {
 							String content = d.getContentAsString();
@@ -809,8 +807,8 @@ public final class VDARRemoteController extends Observable
 
 													if (arrayModelFolder != null) {
 														try {
-															Object cmf = arrayModelFolder.get(remoteID);
-															if (cmf != null) {
+															Object modelFolder = arrayModelFolder.get(remoteID);
+															if (modelFolder != null) {
 																Object newFolder = arrayModelFolder.get(remoteID);
 																if (newFolder != null) {
 																	currentFolder = ((JSONObject)arrayFolderList.get(newFolder.toString()))
@@ -974,7 +972,7 @@ public final class VDARRemoteController extends Observable
 									taskPRC.put(syncTask, 100);
 									updateProgress();
 								}
-							} else if (answerCode == 2) {
+							} else if (answerCode == ERROR_NO_RESULT) {
 								StringBoolUnorderedMap emptyMap = new StringBoolUnorderedMap();
 								ContextController.getInstance().removeUnnecessaryContexts(emptyMap);
 								ContextController.getInstance().refreshContexts(emptyMap);
@@ -1042,10 +1040,10 @@ public final class VDARRemoteController extends Observable
 						}
 
 					}
-				} else if (d.getStatus() != 0) {
-					// Transport errors (status 3 or 4) end the sync with the downloader's message.
+				} else if (d.getStatus() != VDARDownload.DOWNLOADING) {
+					// Transport errors (CANCELLED or ERROR) end the sync with the downloader's message.
 					// Local contexts stay unchanged.
-					if (d.getStatus() == 3 || d.getStatus() == 4) {
+					if (d.getStatus() == VDARDownload.CANCELLED || d.getStatus() == VDARDownload.ERROR) {
 						syncObsInfo.status = ObserverUpdateInfo.COMPLETED;
 						syncObsInfo.error = Translator.translate("Error while downloading some of the content.") + d.getErrorMessage();
 						taskPRC.put(syncTask, 100);
@@ -1112,20 +1110,18 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
-						byte[] b = d.getContent();
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 						obsInfo.status = ObserverUpdateInfo.COMPLETED;
 						// The result is the raw downloaded bytes.
-						obsInfo.result = b;
+						obsInfo.result = d.getContent();
 						observer.update(VDARRemoteController.this, obsInfo);
-					} else if (d.getStatus() == 0) {
+					} else if (d.getStatus() == VDARDownload.DOWNLOADING) {
 						if (observer != null) {
-							float progress = d.getProgress();
-							obsInfo.progress = progress;
+							obsInfo.progress = d.getProgress();
 							observer.update(VDARRemoteController.this, obsInfo);
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						if (observer != null) {
 							obsInfo.status = ObserverUpdateInfo.COMPLETED;
 							obsInfo.error = Translator.translate("Error while getting the model image thumbnail: Invalid image.");
@@ -1165,7 +1161,6 @@ public final class VDARRemoteController extends Observable
 		reqString.put("msg", beaconData);
 
 		try {
-			final ObserverUpdateInfo obsInfo = new ObserverUpdateInfo();
 			VDARDownload.createDownloader(new URL(url), reqString, null, new Observer() {
 
 				@Override
@@ -1173,8 +1168,8 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.log(Log.ERROR, TAG, "Unable to send beacon data: " + d.getErrorMessage());
 					}
 				}
@@ -1213,7 +1208,7 @@ public final class VDARRemoteController extends Observable
 				public void update(Observable observable, Object data)
 				{
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 						if (observer != null) {
 							obsInfo.status = ObserverUpdateInfo.COMPLETED;
 							// The content has already been written to outputFile, so nothing is
@@ -1222,14 +1217,13 @@ public final class VDARRemoteController extends Observable
 							obsInfo.error = d.getErrorMessage();
 							observer.update(VDARRemoteController.this, obsInfo);
 						}
-					} else if (d.getStatus() == 0) {
+					} else if (d.getStatus() == VDARDownload.DOWNLOADING) {
 						if (observer != null) {
-							float progress = d.getProgress();
-							obsInfo.progress = progress;
+							obsInfo.progress = d.getProgress();
 							observer.update(VDARRemoteController.this, obsInfo);
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						if (observer != null) {
 							obsInfo.status = ObserverUpdateInfo.COMPLETED;
 							obsInfo.error = Translator.translate("Error while downloading some of the content.") + " "
@@ -1327,7 +1321,7 @@ public final class VDARRemoteController extends Observable
 						{
 
 							VDARDownload d = (VDARDownload)observable;
-							if (d.getStatus() == 2) {
+							if (d.getStatus() == VDARDownload.COMPLETE) {
 								// Download finished: both the observer and the task entry move to
 								// 90 while the context is inserted. The entry reaches 100 only
 								// when the insert ends.
@@ -1444,7 +1438,7 @@ public final class VDARRemoteController extends Observable
 									lockObject.notify();
 								}
 
-							} else if (d.getStatus() == 0) {
+							} else if (d.getStatus() == VDARDownload.DOWNLOADING) {
 								// Download progress of 0 to 100 is scaled to 0 to 90 for the
 								// observer and about 0 to 95 for the overall table. For example,
 								// 50 gives 45 and 47. The observer's last 10 points cover the
@@ -1456,8 +1450,8 @@ public final class VDARRemoteController extends Observable
 								}
 								taskPRC.put(taskID, (int)(progress * 0.95));
 								updateProgress();
-							} else if (d.getStatus() == 3
-									|| d.getStatus() == 4) {
+							} else if (d.getStatus() == VDARDownload.CANCELLED
+									|| d.getStatus() == VDARDownload.ERROR) {
 								if (observer != null) {
 									obsInfo.status = ObserverUpdateInfo.COMPLETED;
 									obsInfo.error = Translator.translate("Error while downloading some of the content.") + " "
@@ -1513,7 +1507,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 						String strJSON = d.getContentAsString();
 						JSONObject dictAnswer;
 						try {
@@ -1571,8 +1565,8 @@ public final class VDARRemoteController extends Observable
 								observer.update(VDARRemoteController.this, obsInfo);
 							}
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.log(Log.ERROR, TAG, "Unable to send device report: " + d.getErrorMessage());
 						if (observer != null) {
 							obsInfo.status = ObserverUpdateInfo.COMPLETED;
@@ -1611,7 +1605,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 						try {
 							JSONObject o = new JSONObject(d.getContentAsString());
 							int answerCode = 0;
@@ -1652,8 +1646,8 @@ public final class VDARRemoteController extends Observable
 								observer.update(VDARRemoteController.this, obsInfo);
 							}
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						if (observer != null) {
 							VDARSDKController.log(Log.ERROR, TAG, "Unable to get notification script: " + d.getErrorMessage());
 							obsInfo.error = "Unable to fetch notification script: " + d.getErrorMessage();
@@ -1704,7 +1698,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 
 						String strJSON = d.getContentAsString();
 						JSONObject dictAnswer;
@@ -1737,8 +1731,8 @@ public final class VDARRemoteController extends Observable
 						} else {
 							// NTD
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.log(Log.ERROR, TAG, "Unable to send context detection hit: " + d.getErrorMessage());
 					}
 				}
@@ -1772,7 +1766,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 
 						String strJSON = d.getContentAsString();
 						JSONObject dictAnswer;
@@ -1804,8 +1798,8 @@ public final class VDARRemoteController extends Observable
 						} else {
 							// NTD
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.log(Log.ERROR, TAG, "Unable to send journal event: " + d.getErrorMessage());
 					}
 				}
@@ -1842,7 +1836,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 
 						String strJSON = d.getContentAsString();
 						JSONObject dictAnswer;
@@ -1877,8 +1871,8 @@ public final class VDARRemoteController extends Observable
 						} else {
 							// NTD
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.log(Log.ERROR, TAG, "Unable to send QRCode detection hit: " + d.getErrorMessage());
 					}
 				}
@@ -1925,7 +1919,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 
 						String strJSON = d.getContentAsString();
 						JSONObject dictAnswer;
@@ -1990,8 +1984,8 @@ public final class VDARRemoteController extends Observable
 								obs.update(VDARRemoteController.this, obsInfo);
 							}
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.log(Log.ERROR, TAG, "Unable to register device notification: " + d.getErrorMessage());
 						if (obs != null) {
 							obsInfo.error = d.getErrorMessage();
@@ -2052,7 +2046,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 
 						String strJSON = d.getContentAsString();
 						JSONObject dictAnswer;
@@ -2087,8 +2081,8 @@ public final class VDARRemoteController extends Observable
 						} else {
 							// NTD
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						VDARSDKController.log(Log.ERROR, TAG, "Unable to send runtime app detection hit: " + d.getErrorMessage());
 					}
 				}
@@ -2149,7 +2143,7 @@ public final class VDARRemoteController extends Observable
 						public void update(Observable observable, Object data)
 						{
 							VDARDownload d = (VDARDownload)observable;
-							if (d.getStatus() == 2) {
+							if (d.getStatus() == VDARDownload.COMPLETE) {
 
 								boolean sentRequest = false;
 								String strJSON = d.getContentAsString();
@@ -2215,8 +2209,8 @@ public final class VDARRemoteController extends Observable
 										}
 									}
 								}
-							} else if (d.getStatus() == 3
-									|| d.getStatus() == 4) {
+							} else if (d.getStatus() == VDARDownload.CANCELLED
+									|| d.getStatus() == VDARDownload.ERROR) {
 								VDARSDKController.log(Log.ERROR, TAG, "Error while sending online recognition request: " + d.getErrorMessage());
 								synchronized (VDARRemoteController.this) {
 									performingOnlineQuery = false;
@@ -2283,7 +2277,7 @@ public final class VDARRemoteController extends Observable
 				{
 
 					VDARDownload d = (VDARDownload)observable;
-					if (d.getStatus() == 2) {
+					if (d.getStatus() == VDARDownload.COMPLETE) {
 						try {
 							JSONObject o = new JSONObject(d.getContentAsString());
 							int answerCode = 0;
@@ -2325,8 +2319,8 @@ public final class VDARRemoteController extends Observable
 								observer.update(VDARRemoteController.this, obsInfo);
 							}
 						}
-					} else if (d.getStatus() == 3
-							|| d.getStatus() == 4) {
+					} else if (d.getStatus() == VDARDownload.CANCELLED
+							|| d.getStatus() == VDARDownload.ERROR) {
 						if (observer != null) {
 							VDARSDKController.log(Log.ERROR, TAG, "Unable to get certificate: " + d.getErrorMessage());
 							obsInfo.error = "Unable to fetch certificate: " + d.getErrorMessage();

@@ -35,7 +35,7 @@ public class CloudRequestsTest {
         Cloud.until(() -> VDARSDKEngineJNI.calls.contains(call));
     }
 
-    /** Job 11: the thumbnail arrives as a bitmap and is cached beside the context. */
+    /** The thumbnail arrives as a bitmap and is cached beside the context. */
     @Test
     public void contextThumbnailIsFetchedDecodedAndCached() throws Exception {
         Bitmap red = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
@@ -63,7 +63,7 @@ public class CloudRequestsTest {
         assertEquals(3, blocking.getHeight());
     }
 
-    /** Job 12: a listed file downloads into the context's cache, COMPLETED once and last; an unlisted name is refused. */
+    /** A listed file downloads into the context's cache, COMPLETED once and last; an unlisted name is refused. */
     @Test
     public void contextFileDownloadsAndUnlistedNamesAreRefused() throws Exception {
         String content = "{\"k\":\"" + "x".repeat(40000) + "\"}";
@@ -84,7 +84,7 @@ public class CloudRequestsTest {
         assertFalse(ctx.getContextFile("b.json", null));
     }
 
-    /** Job 17: the vision endpoint names the context whose tracking image the query holds. */
+    /** The vision endpoint names the context whose tracking image the query holds. */
     @Test
     public void cloudRecognitionFetchesTheRecognisedContext() throws Exception {
         Cloud.sdk();
@@ -94,7 +94,7 @@ public class CloudRequestsTest {
         assertEquals("c9", ((JSONObject) Cloud.last("4").json.get("reqData")).get("id"));
     }
 
-    /** Job 18: detection hits, QR hits and journal events reach the cloud with their fields. */
+    /** Detection hits, QR hits and journal events reach the cloud with their fields. */
     @Test
     public void statisticsAndJournalEventsReachTheCloud() throws Exception {
         Cloud.sdk();
@@ -109,7 +109,7 @@ public class CloudRequestsTest {
         assertTrue(Cloud.last("17").json.get("clientID").toString().startsWith("android/"));
     }
 
-    /** Job 39: GET, POST and HEAD through the engine's lambda; APP requests go to the app's provider. */
+    /** GET, POST and HEAD through the engine's lambda; APP requests go to the app's provider. */
     @Test
     public void engineHttpRequestsAnswerThroughTheLambda() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -128,7 +128,7 @@ public class CloudRequestsTest {
         sdk.setAjaxAppDataProvider(null);
     }
 
-    /** Job 40: a served resource lands in the model folder; a bad URL fails at once. */
+    /** A served resource lands in the model folder; a bad URL fails at once. */
     @Test
     public void modelResourceIsFetchedIntoTheModelFolder() throws Exception {
         Cloud.sdk();
@@ -141,7 +141,7 @@ public class CloudRequestsTest {
         assertTrue(VDARSDKEngineJNI.calls.contains("runCallback(7, false, Invalid URL, 8)"));
     }
 
-    /** Job 44: the licence server refuses; bad certificates fail; stored licence data round-trips. */
+    /** The licence server refuses; bad certificates fail; stored licence data round-trips. */
     @Test
     public void certificateSignatureIsRefusedAndStoredDataRoundTrips() throws Exception {
         Cloud.sdk();
@@ -153,7 +153,7 @@ public class CloudRequestsTest {
         assertArrayEquals(new byte[] {1, 2, 3}, PlatformHelper.getStoredSignature());
     }
 
-    /** Job 49: push registration sends the token; a pushed notification's script runs. */
+    /** Push registration sends the token; a pushed notification's script runs. */
     @Test
     public void pushRegistrationAndRemoteNotificationScript() throws Exception {
         VDARSDKController sdk = Cloud.sdk();

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
-    /** Job 14: a sync by tag installs the matching contexts; a second sync meanwhile is refused. */
+    /** A sync by tag installs the matching contexts; a second sync meanwhile is refused. */
     @Test
     public void syncByTagInstallsTheMatchingContexts() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -73,7 +73,7 @@ public class CloudSyncTest {
         return new ArrayList<VDARPrior>(Arrays.asList(new VDARTagPrior(tag)));
     }
 
-    /** Job 15: one context by id; an unknown id ends with a download error and installs nothing. */
+    /** One context by id; an unknown id ends with a download error and installs nothing. */
     @Test
     public void fetchOneContextByIdAndReportAnUnknownOne() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
