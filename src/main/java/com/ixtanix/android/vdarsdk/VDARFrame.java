@@ -2,6 +2,7 @@ package com.ixtanix.android.vdarsdk;
 
 import android.annotation.TargetApi;
 import android.media.Image;
+import android.os.Build;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -71,7 +72,7 @@ public class VDARFrame {
 
 
     // Android 5.0 Lollipop version of setStandardBuffer
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStandardBufferFromImage(Image img) {
         ByteBuffer buffer = img.getPlanes()[0].getBuffer();
         // A row stride of 1024 with width 1000 gives 24 padding bytes to skip per row.

@@ -76,7 +76,7 @@ public class ArCameraCodesTest {
         return sdk;
     }
 
-    /** Job 22: the licence gate holds the stream back; without permission it is asked for; cameras deliver frames. */
+    /** The licence gate holds the stream back; without permission it is asked for; cameras deliver frames. */
     @Test
     public void cameraStreamStaysBehindTheLicenceAndAsksForPermission() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -123,7 +123,7 @@ public class ArCameraCodesTest {
         assertNull(camera.getAndroidCamera());
     }
 
-    /** Job 24: a QR code in a frame reaches the app and the cloud; a mixed type is no single code type. */
+    /** A QR code in a frame reaches the app and the cloud; a mixed type is no single code type. */
     @Test
     public void qrCodeInAFrameIsRecognisedAndCounted() throws Exception {
         VDARSDKController sdk = recognizing();
@@ -139,7 +139,7 @@ public class ArCameraCodesTest {
         PlatformHelper.stopCamera(false);
     }
 
-    /** Job 25: special codes fetch a context or sync by tag; too short an id does nothing. */
+    /** Special codes fetch a context or sync by tag; too short an id does nothing. */
     @Test
     public void specialCodesFetchAndSync() throws Exception {
         VDARSDKController sdk = recognizing();
@@ -159,7 +159,7 @@ public class ArCameraCodesTest {
         PlatformHelper.stopCamera(false);
     }
 
-    /** Job 27: without an AR view grabs answer null at once; the view grabs the camera frame it was given. */
+    /** Without an AR view grabs answer null at once; the view grabs the camera frame it was given. */
     @Test
     public void frameGrabsWithAndWithoutTheArView() throws Exception {
         VDARSDKController sdk = Cloud.sdk();

@@ -13,6 +13,7 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
@@ -33,7 +34,7 @@ import java.util.List;
  * The back camera through camera2: YUV_420_888 frames of 640x480 read by an ImageReader, plus the
  * camera texture's preview when one is available.
  */
-@TargetApi(22)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
 public class Android5Camera implements HardwareCamera {
 	private static final String TAG = "Android5Camera";
 	private static final int WIDTH = 640, HEIGHT = 480;
