@@ -45,20 +45,19 @@ public class Downloader {
             public void update(Observable observable, Object data) {
                 VDARDownload download = (VDARDownload) observable;
                 // Once cancel() has run, every later update is dropped, including the download's
-                // own status 3.
+                // own CANCELLED.
                 if (!mCanceled && mListener != null) {
-                    // Status codes: 0 downloading, 2 finished, 3 cancelled, 4 error
                     switch (download.getStatus()) {
-                        case 3:
+                        case VDARDownload.CANCELLED:
                             mListener.onDownloadCancel();
                             break;
-                        case 4:
+                        case VDARDownload.ERROR:
                             mListener.onDownloadError(download.getErrorMessage());
                             break;
-                        case 2:
+                        case VDARDownload.COMPLETE:
                             mListener.onDownloadSuccess(mOutputFile);
                             break;
-                        case 0:
+                        case VDARDownload.DOWNLOADING:
                             // The cast truncates progress: 42.9 is reported as 42.
                             mListener.onDownloadProgress((int) download.getProgress());
                             break;

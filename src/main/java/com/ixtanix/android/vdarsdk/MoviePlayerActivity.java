@@ -290,11 +290,11 @@ public class MoviePlayerActivity extends Activity implements MediaPlayer.OnCompl
         super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate, so it overrides the startTime seek. A missing key yields 0,
         // which restarts from the beginning.
-        int Position=savedInstanceState.getInt("Position");
+        int position=savedInstanceState.getInt("Position");
         if (mVideoViewJB!=null){
-            mVideoViewJB.seekTo(Position);
+            mVideoViewJB.seekTo(position);
         }else{
-            mVideoView_old.seekTo(Position);
+            mVideoView_old.seekTo(position);
         }
     }
 

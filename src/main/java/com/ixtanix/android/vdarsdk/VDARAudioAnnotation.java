@@ -88,7 +88,7 @@ public class VDARAudioAnnotation implements MediaPlayer.OnPreparedListener, Medi
      * Maps the linear 0..1 level onto an exponential curve, (e^x − 1)/(e − 1): 0 gives 0, 1 gives
      * 1, and 0.5 gives about 0.378. The result is clamped to [0, 1].
      */
-    private void setLinearVolueToMediaplayer(MediaPlayer mp, float left, float right){
+    private void setLinearVolumeToMediaplayer(MediaPlayer mp, float left, float right){
         double vLeft = (Math.exp(left) - 1) / (Math.E - 1);
         double vRight = (Math.exp(right)-1)/(Math.E-1);
 
@@ -102,7 +102,7 @@ public class VDARAudioAnnotation implements MediaPlayer.OnPreparedListener, Medi
         volumeLeft = left;
         volumeRight = right;
         if (mediaPlayer != null) {
-            setLinearVolueToMediaplayer(mediaPlayer,left, right);
+            setLinearVolumeToMediaplayer(mediaPlayer,left, right);
         }
     }
     public float getVolumeLeft(){
@@ -225,7 +225,7 @@ public class VDARAudioAnnotation implements MediaPlayer.OnPreparedListener, Medi
             mp.seekTo(playedPosition);
         }
 
-        setLinearVolueToMediaplayer(mp, volumeLeft, volumeRight);
+        setLinearVolumeToMediaplayer(mp, volumeLeft, volumeRight);
         prepared = true;
 
         // The native side is told only after the position and volume are applied.

@@ -77,9 +77,8 @@ public abstract class VDARDownload extends Observable implements Runnable {
   }
 
   static com.ixtanix.android.vdarsdk.VDARDownload createDownloader(java.net.URL url, java.io.InputStream data, int dataLength, String method, HashMap<String, String> headers, java.util.Observer observer) {
-    // The default timeout of 30000 is in the same unit as the timeout parameter of the overload
-    // above.
-    return new VDARDownloadURLConnection(url, data, dataLength, method, headers, observer, 30000);
+    // The default timeout is in the same unit as the timeout parameter of the overload above.
+    return new VDARDownloadURLConnection(url, data, dataLength, method, headers, observer, VDARDownloadURLConnection.DEFAULT_TIMEOUT);
   }
 
   static VDARDownload createDownloader(java.net.URL url, java.util.Map<String, String> data, java.util.Observer observer) {

@@ -92,7 +92,7 @@ class VDARDownloadURLConnection extends VDARDownload  {
          this.timeout = timeout;
          size = -1;
          downloaded = new AtomicInteger(0);
-         status = 0;
+         status = DOWNLOADING;
 		// A request body forces POST unless PUT was asked for, e.g. DELETE with a 10-byte body is
 		// sent as POST.
 		if (postDataLength > 0 && !httpMethod.equals("PUT") && !httpMethod.equals("POST")) {
@@ -126,7 +126,7 @@ class VDARDownloadURLConnection extends VDARDownload  {
         this.url = url;
         size = -1;
         downloaded = new AtomicInteger(0);
-		 status = 0;
+		 status = DOWNLOADING;
 		if (outputFile==null) {
 			outputBuf = new ByteArrayOutputStream();
 		}
@@ -136,9 +136,9 @@ class VDARDownloadURLConnection extends VDARDownload  {
 	
 	@Override
 	public String getContentAsString() {
-		// Returns null until the download has completed (status 2), and always when the output
+		// Returns null until the download has COMPLETE status, and always when the output
 		// went to a file.
-		if (status == 2 && outputBuf!=null) {
+		if (status == COMPLETE && outputBuf!=null) {
 			return new String(outputBuf.toByteArray());
 		}
 		return null;
@@ -146,7 +146,7 @@ class VDARDownloadURLConnection extends VDARDownload  {
 	
 	@Override
 	public byte[] getContent() {
-		if (status == 2 && outputBuf!=null) {
+		if (status == COMPLETE && outputBuf!=null) {
 			return outputBuf.toByteArray();
 		}
 		return null;
@@ -158,12 +158,12 @@ class VDARDownloadURLConnection extends VDARDownload  {
 	@Override
 	void cancel() {
 		// Only flags the download. The worker loop sees the flag and stops reading.
-		status = 3;
+		status = CANCELLED;
 		stateChanged();
 	}
 
     private void error() {
-        status = 4;
+        status = ERROR;
         stateChanged();
     }
 
@@ -176,7 +176,7 @@ class VDARDownloadURLConnection extends VDARDownload  {
         int redirectionCount = 0;
         HttpURLConnection urlConnection = null;
         try {
-            // A failure to open the connection ends the download with status 4 before any request
+            // A failure to open the connection ends the download in ERROR before any request
             // is sent.
             urlConnection = (HttpURLConnection)url.openConnection();
         }catch(IOException ex) {
@@ -231,9 +231,7 @@ class VDARDownloadURLConnection extends VDARDownload  {
                             result.append("=");
                             result.append(URLEncoder.encode(postData.get(k), "UTF-8"));
                         }
-                        String resultStr = result.toString();
-
-                        byte[] data = resultStr.getBytes("UTF-8");
+                        byte[] data = result.toString().getBytes("UTF-8");
                         urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                         // Fixed-length mode needs the exact byte count of the encoded body, not
                         // its character count.
@@ -314,11 +312,11 @@ class VDARDownloadURLConnection extends VDARDownload  {
                     localFile.seek(0);
                 }
 
-                byte[] buf = new byte[8096];
+                byte[] buf = new byte[MAX_BUFFER_SIZE];
                 // Status is checked before each read, so cancel() or error() stops the transfer
                 // after the current chunk. Observers are notified on the pool thread for every
                 // chunk.
-                while (status == 0) {
+                while (status == DOWNLOADING) {
                     int n = is.read(buf);
                     if (n == -1) break;
                     if(outputFile != null) localFile.write(buf, 0, n);
@@ -327,9 +325,9 @@ class VDARDownloadURLConnection extends VDARDownload  {
                     stateChanged();
                 }
                 is.close();
-                // A cancelled transfer keeps status 3 and is never reported as complete.
-                if(status == 0) {
-                    status = 2;
+                // A cancelled transfer stays CANCELLED and is never reported as complete.
+                if(status == DOWNLOADING) {
+                    status = COMPLETE;
                     stateChanged();
                 }
             } catch(IOException ex) {

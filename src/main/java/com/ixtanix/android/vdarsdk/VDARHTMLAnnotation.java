@@ -34,7 +34,7 @@ import java.util.TimerTask;
 @SuppressLint("NewApi")
 public class VDARHTMLAnnotation {
 	private static final String TAG = "VDARHTMLAnnotation";
-	private static final int HTML_RENDERING_FRAMERATE = 80;
+	private static final int HTML_RENDERING_PERIOD = 80;
 	private URL urlObj = null;
 	private InternalWebView webView = null;
 	private boolean disableScrolling = false;
@@ -163,7 +163,7 @@ public class VDARHTMLAnnotation {
 													
 							annotView.addView(webView);
 						}						
-					}  else if (webView != null && jniAnnotation != null && android.os.Build.VERSION.SDK_INT >= 19) {
+					}  else if (webView != null && jniAnnotation != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 						runRenderingThread();						
 					}
 				}
@@ -331,7 +331,7 @@ public class VDARHTMLAnnotation {
 				});
 				
 			}
-}, HTML_RENDERING_FRAMERATE, HTML_RENDERING_FRAMERATE);
+}, HTML_RENDERING_PERIOD, HTML_RENDERING_PERIOD);
 	}
 	
 	/**

@@ -55,10 +55,10 @@ public class VDARSpeechSynthAnnotation implements TextToSpeech.OnInitListener,
 	 * 
 	 */
 	public boolean play() {
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-		myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
-		myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "tts_pixlivejs_" + (speakID++));
-		textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "tts_pixlivejs_" + (speakID++));
+		textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params);
 		return true;
 	}
 
@@ -70,7 +70,7 @@ public class VDARSpeechSynthAnnotation implements TextToSpeech.OnInitListener,
 	 */
 	public boolean init() {
 		textToSpeech = new TextToSpeech(VDARSDKController.getAndroidActivity(), this);
-		if (android.os.Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
 				@Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.CookieSyncManager;
@@ -69,11 +70,11 @@ public class VDARWebView  extends WebView
 		getSettings().setDomStorageEnabled(true);
 		getSettings().setAllowFileAccess(true);
 		getSettings().setJavaScriptCanOpenWindowsAutomatically( true);
-		if(Build.VERSION.SDK_INT>=16) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 			getSettings().setAllowFileAccessFromFileURLs(false);
 			getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
-		if(Build.VERSION.SDK_INT>=17) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 
@@ -112,8 +113,7 @@ public class VDARWebView  extends WebView
 			}
 		});
 
-		InternalCustomWebViewClient internalWebViewClient = new InternalCustomWebViewClient();
-		super.setWebViewClient(internalWebViewClient);
+		super.setWebViewClient(new InternalCustomWebViewClient());
 	}
 
 	public String checkUpdateURLAndLayout(String newUrl, Boolean isExternalEvent)
@@ -144,7 +144,7 @@ public class VDARWebView  extends WebView
 				&& newUrl.toLowerCase().substring(0, urlLength).equals("js-frame"))
 		{
 			// JS frame call: just log
-			VDARSDKController.log(2, TAG,
+			VDARSDKController.log(Log.VERBOSE, TAG,
 					"JS call successfully aborted by browser");
 			fixedUrl = null;
 		}
@@ -325,7 +325,7 @@ public class VDARWebView  extends WebView
 		Runnable r = new Runnable() {
 			public void run() {
 							
-				if (android.os.Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					evaluateJavascript(js, null);
 				}

@@ -65,7 +65,7 @@ public class MediaWebTest {
         return n;
     }
 
-    /** Job 28: an image goes out through the share chooser; a message through the Facebook screen; e-mail messages are refused. */
+    /** An image goes out through the share chooser; a message through the Facebook screen; e-mail messages are refused. */
     @Test
     public void sharingImagesAndMessages() throws Exception {
         Activity activity = activity(Cloud.sdk());
@@ -87,7 +87,7 @@ public class MediaWebTest {
         assertEquals("say \"hi\" & #1 http://x.test/?a=1&b=2", ((Map<?, ?>) JSONValue.parse(tweet.getQueryParameter("params"))).get("defaultMessage"));
     }
 
-    /** Job 34: internal links open the internal browser (or the app's own), external ones the system's. */
+    /** Internal links open the internal browser (or the app's own), external ones the system's. */
     @Test
     public void urlsOpenInTheInternalOrExternalBrowser() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -109,7 +109,7 @@ public class MediaWebTest {
         assertEquals(VDARModalWebView.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    /** Job 35: the page's bridge, external links and relative PDF links of the internal browser. */
+    /** The page's bridge, external links and relative PDF links of the internal browser. */
     @Test
     public void internalBrowserBridgeAndLinks() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -132,7 +132,7 @@ public class MediaWebTest {
         assertFalse(web2.getSettings().getAllowUniversalAccessFromFileURLs() || web2.getSettings().getAllowFileAccessFromFileURLs());
     }
 
-    /** Job 36: the movie player plays the file from its start time and holds in-app notifications back; a missing file is an error. */
+    /** The movie player plays the file from its start time and holds in-app notifications back; a missing file is an error. */
     @Test
     public void moviePlaysFullScreenAndHoldsNotificationsBack() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -162,7 +162,7 @@ public class MediaWebTest {
         assertEquals("Video error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    /** Job 37: a served PDF loads in the reader; a missing one shows why it cannot be opened. */
+    /** A served PDF loads in the reader; a missing one shows why it cannot be opened. */
     @Test
     public void pdfReaderLoadsServedDocumentsAndReportsMissingOnes() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -192,7 +192,7 @@ public class MediaWebTest {
         for (File cached : paused.getCacheDir().listFiles()) assertTrue(cached + " " + cached.length(), cached.length() < 8 << 20);
     }
 
-    /** Job 41: without an AR view one error callback; with it a local image becomes a texture. */
+    /** Without an AR view one error callback; with it a local image becomes a texture. */
     @Test
     public void imagesLoadIntoTexturesOnlyWithTheArView() throws Exception {
         Cloud.sdk();
@@ -214,7 +214,7 @@ public class MediaWebTest {
         ar.pause();
     }
 
-    /** Job 42: a timer calls the engine back with its id; unscheduling an unknown id is ignored. */
+    /** A timer calls the engine back with its id; unscheduling an unknown id is ignored. */
     @Test
     public void timersCallTheEngineBack() throws Exception {
         Cloud.sdk();
@@ -224,7 +224,7 @@ public class MediaWebTest {
         PlatformHelper.unscheduleTimer(987654);
     }
 
-    /** Job 43: device, display and app facts for the engine. */
+    /** Device, display and app facts for the engine. */
     @Test
     public void deviceDisplayAndAppFacts() throws Exception {
         VDARSDKController sdk = Cloud.sdk();

@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestServerAndDownloadTest {
-    /** Job 16: the engine switches to the test servers; a stored switch warns at the next start. */
+    /** The engine switches to the test servers; a stored switch warns at the next start. */
     @Test
     public void testServerSwitchAndItsStoredPreference() throws Exception {
         Cloud.sdk();
@@ -54,7 +54,7 @@ public class TestServerAndDownloadTest {
         instance.set(null, running);
     }
 
-    /** Job 38: a served file is written with progress over a longer old file; loading without an output file is refused. */
+    /** A served file is written with progress over a longer old file; loading without an output file is refused. */
     @Test
     public void downloaderWritesTheServedFile() throws Exception {
         Cloud.sdk();

@@ -51,7 +51,7 @@ public class AnnotationsTest {
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
     }
 
-    /** Job 29: the sound prepares, tells the engine, plays and stops; a missing local file fails. */
+    /** The sound prepares, tells the engine, plays and stops; a missing local file fails. */
     @Test
     public void audioAnnotationPreparesPlaysAndStops() throws Exception {
         Cloud.sdk();
@@ -66,7 +66,7 @@ public class AnnotationsTest {
         assertFalse(new VDARAudioAnnotation(Engine.audio(), "missing.mp3", Files.createTempDirectory("a").toString(), true, 0).init());
     }
 
-    /** Job 30: the video plays once prepared, not before. */
+    /** The video plays once prepared, not before. */
     @Test
     public void videoAnnotationPlaysOnlyOncePrepared() throws Exception {
         Cloud.sdk();
@@ -83,7 +83,7 @@ public class AnnotationsTest {
         missing.clearJNIInstance();
     }
 
-    /** Job 31: a full-screen HTML annotation loads its page over the AR view; a missing file does not load. */
+    /** A full-screen HTML annotation loads its page over the AR view; a missing file does not load. */
     @Test
     public void fullscreenHtmlAnnotationLoadsIntoTheArView() throws Exception {
         Cloud.sdk();
@@ -101,7 +101,7 @@ public class AnnotationsTest {
         ar.pause();
     }
 
-    /** Job 32: the text is spoken once the speech engine is ready; an unsupported language falls back to US English, a language with a region is kept. */
+    /** The text is spoken once the speech engine is ready; an unsupported language falls back to US English, a language with a region is kept. */
     @Test
     public void speechAnnotationSpeaksInUsEnglishWhenItsLanguageIsMissing() throws Exception {
         Cloud.sdk();
