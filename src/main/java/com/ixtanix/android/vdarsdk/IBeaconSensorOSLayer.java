@@ -59,7 +59,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 
 	private boolean useDemoLayer = false;
 	private Timer tmrDemoLayer = null;
-	private boolean binded = false;
+	private boolean bound = false;
 
 	public IBeaconSensorOSLayer(IBeaconOSLayer_Android jniAnnotation) {
 		this.jniAnnotation = jniAnnotation;
@@ -75,14 +75,14 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 
 	/**
 	 * Scanning is stopped before the service is unbound. After this call, queued work stops
-	 * draining because binded is false.
+	 * draining because bound is false.
 	 */
 	public void clearJNIInstance() {
 		synchronized (this) {
 			stopScanning();
 			VDARSDKController.getInstance().unbindBeaconService(this);
 			 
-			binded = false;
+			bound = false;
 			jniAnnotation = null;
 		}
 	}
@@ -128,7 +128,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 				@Override
 				public void run() {
 					synchronized (IBeaconSensorOSLayer.this) {
-						if (!binded) {
+						if (!bound) {
 
 							VDARSDKController.log(Log.INFO, TAG, "Starting BLE Scanning...");
 
@@ -136,12 +136,12 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 
 								@Override
 								public void run() {
-									// binded is checked again because clearJNIInstance may reset
+									// bound is checked again because clearJNIInstance may reset
 									// it before the queue drains.
-									if (binded) {
+									if (bound) {
 										// BackgroundPowerSaver is created only on API 18 and
 										// later, and only once.
-										if (Build.VERSION.SDK_INT >= 18
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 												&& backgroundPowerSaver == null) {
 											backgroundPowerSaver = new BackgroundPowerSaver(
 													VDARSDKController.getAndroidActivity().getApplicationContext());
@@ -171,7 +171,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 						} else {
 							// Already bound, so ranging and monitoring start right away for every
 							// registered region.
-							if (Build.VERSION.SDK_INT >= 18
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 									&& backgroundPowerSaver == null) {
 								backgroundPowerSaver = new BackgroundPowerSaver(
 										VDARSDKController.getAndroidActivity().getApplicationContext());
@@ -211,7 +211,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 				public void run() {
 					synchronized (IBeaconSensorOSLayer.this) {
 						// When not bound, the stop is retried after the next bind.
-						if (binded)
+						if (bound)
 						{
 
 						}
@@ -228,12 +228,12 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 						}
 					}
 					VDARSDKController.log(Log.INFO, TAG, "Stopping BLE Scanning...");
-					if (Build.VERSION.SDK_INT >= 18
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 							&& backgroundPowerSaver != null) {
 						backgroundPowerSaver.destroy();
 						backgroundPowerSaver = null;
 					}
-					if (binded) {
+					if (bound) {
 						synchronized (beaconList)
 						{
 							// Iterates over a copy because entries are removed inside the loop.
@@ -360,7 +360,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 					try {
 						synchronized (IBeaconSensorOSLayer.this) {
 							// When not bound, the whole call is replayed after binding.
-							if (!binded)
+							if (!bound)
 							{
 								runnableAfterBind.add(new Runnable() {
 
@@ -408,7 +408,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 					
 					try {
 						synchronized (IBeaconSensorOSLayer.this) {
-							if (!binded)
+							if (!bound)
 							{
 								runnableAfterBind.add(new Runnable() {
 
@@ -446,7 +446,7 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 
 		// Set before the queue is drained, because the drain loop and the queued runnables check
 		// it.
-		binded = true;
+		bound = true;
 		VDARSDKController.log(Log.INFO, TAG, "Connected to BLE Beacon Service");
 		// Background mode follows the application state at connect time.
 		beaconManager.setBackgroundMode(SDKController.getInstance().getCurrentApplicationState().equals(SDKController.ApplicationState.ACTIVE_IN_BACKGROUND));
@@ -516,14 +516,14 @@ public class IBeaconSensorOSLayer implements BeaconConsumer {
 				
 			}
 		});
-		// Runs on the UI handler while holding this object's lock. It stops early if binded
+		// Runs on the UI handler while holding this object's lock. It stops early if bound
 		// becomes false.
 		VDARSDKController.getInstance().getUIHandler().post(new Runnable() {
 
 			@Override
 			public void run() {
 				synchronized (IBeaconSensorOSLayer.this) {
-					while (runnableAfterBind.size() > 0 && binded)
+					while (runnableAfterBind.size() > 0 && bound)
 					{
 						Runnable r = runnableAfterBind.poll();
 						r.run();

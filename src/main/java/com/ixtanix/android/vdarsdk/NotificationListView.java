@@ -179,12 +179,12 @@ class NotificationListView extends ListView {
      * it shows kilometres with one decimal: 1234 gives "1.2 km" and 12345678 gives "12,345.7 km".
      * Separators follow the default locale.
      */
-    private String formatDistance(float mDistance){
-        if (mDistance<1000){
-            return ((int)mDistance)+" m";
+    private String formatDistance(float distance){
+        if (distance<1000){
+            return ((int)distance)+" m";
         }else{
-            DecimalFormat mDecimalFormat = new DecimalFormat("###,###.0");
-            return mDecimalFormat.format(mDistance/1000d)+" km";
+            DecimalFormat format = new DecimalFormat("###,###.0");
+            return format.format(distance/1000d)+" km";
         }
 
     }
@@ -272,8 +272,7 @@ class NotificationListView extends ListView {
                     @Override
                     public void update(Observable observable, Object data) {
                         if (data != null && vh.imageView.getDrawable()==null && vh.imageView.getTag() == notif) {
-                            final Bitmap b = (Bitmap) data;
-                            vh.imageView.setImageBitmap(b);
+                            vh.imageView.setImageBitmap((Bitmap) data);
                         }
                     }
                 });

@@ -40,7 +40,7 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 	private Region vidiregion = null;
 	private boolean scanning = false;
 	private boolean scanningInternal = false;
-	private boolean activityBinded = false;
+	private boolean callbacksRegistered = false;
 	private BLEAdParser adParser = new BLEAdParser();
 	private Timer deadBeaconTimer = null;
 	BindingState bindingState = BindingState.NOT_BINDED;
@@ -108,13 +108,13 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 	{
 		VDARSDKController.runOnUiThread(new Runnable() {
 			public void run() {
-				if (!activityBinded) {
+				if (!callbacksRegistered) {
 					Context context = VDARSDKController.getAndroidActivity().getApplicationContext();
 					if (context instanceof Application
 							&& android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						((Application) context)
 								.registerActivityLifecycleCallbacks(activityCallbacks);
-						activityBinded = true;
+						callbacksRegistered = true;
 					} else {
 						LogManager
 								.e(TAG,
@@ -246,13 +246,13 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 	{
 		VDARSDKController.runOnUiThread(new Runnable() {
 			public void run() {
-				if (activityBinded)
+				if (callbacksRegistered)
 				{
 					Context context = VDARSDKController.getAndroidActivity().getApplicationContext();
 					if (context instanceof Application) {
 						((Application) context)
 								.unregisterActivityLifecycleCallbacks(activityCallbacks);
-						activityBinded = false;
+						callbacksRegistered = false;
 					} else {
 						LogManager
 								.e(TAG,
@@ -351,12 +351,11 @@ public class VidiBeaconSensorOSLayer implements NonBeaconLeScanCallback, BeaconC
 			}
 			r.lastUpdated = t;
 			r.rssi = rssi;
-			final int rssiFinal = rssi;
 			if (jniAnnotation != null) {
 				VDARSDKController.getInstance().runInRenderingThread(new Runnable() {
 					public void run() {
 						if (jniAnnotation != null)
-							jniAnnotation.updateSensorData(record.serial, rssiFinal, -1);
+							jniAnnotation.updateSensorData(record.serial, rssi, -1);
 					}
 				});
 			}

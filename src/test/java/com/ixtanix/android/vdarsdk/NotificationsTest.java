@@ -71,7 +71,7 @@ public class NotificationsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Job 45: a triggered context's notification pops up in the foreground, unless held back. */
+    /** A triggered context's notification pops up in the foreground, unless held back. */
     @Test
     public void triggeredContextPopsUpInTheForegroundUnlessPrevented() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -90,7 +90,7 @@ public class NotificationsTest {
         assertEquals("Come in", text(popup, R.id.vdarBeaconNotificationPopupMessageTextView));
     }
 
-    /** Job 46: a tap on the popup opens its context; an unknown context asks for no thumbnail. */
+    /** A tap on the popup opens its context; an unknown context asks for no thumbnail. */
     @Test
     public void tapOnThePopupActivatesTheContext() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -133,7 +133,7 @@ public class NotificationsTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    /** Job 47: the pending list, a tap and Ignore; empty it says so; the nearby list. */
+    /** The pending list, a tap and Ignore; empty it says so; the nearby list. */
     @Test
     public void pendingAndNearbyListsOpenAndIgnoreContent() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -206,7 +206,7 @@ public class NotificationsTest {
         sdk.setEnablePendingNotifications(false);
     }
 
-    /** Jobs 48, 49: the engine posts system notifications whose taps reopen the AR view and run their own context; a factory may veto. */
+    /** The engine posts system notifications whose taps reopen the AR view and run their own context; a factory may veto. */
     @Test
     public void systemNotificationCarriesItsContextAndAFactoryMayPostNothing() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -239,7 +239,7 @@ public class NotificationsTest {
         sdk.setNotificationFactory(null);
     }
 
-    /** Job 53: the nearby status reads Bluetooth and location; the settings dialog can be declined for good. */
+    /** The nearby status reads Bluetooth and location; the settings dialog can be declined for good. */
     @Test
     public void nearbyStatusAndTheRequiredSettingsDialog() throws Exception {
         VDARSDKController sdk = Cloud.sdk();

@@ -59,8 +59,7 @@ public class BeaconNotificationPopup {
                 public void update(Observable observable, Object data) {
                     // A null result leaves the image unchanged.
                     if (data != null) {
-                        Bitmap b = (Bitmap) data;
-                        imageView.setImageBitmap(b);
+                        imageView.setImageBitmap((Bitmap) data);
                     }
                 }
             });

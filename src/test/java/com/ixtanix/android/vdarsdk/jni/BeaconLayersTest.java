@@ -44,7 +44,7 @@ public class BeaconLayersTest {
         return false;
     }
 
-    /** Jobs 50 and 52: a ranged iBeacon reaches the engine, whose sensor events reach the app. */
+    /** A ranged iBeacon reaches the engine, whose sensor events reach the app. */
     @Test
     public void iBeaconLayerRangesARegisteredSensorAndTheAppHearsItsEvents() throws Exception {
         VDARSDKController sdk = Cloud.sdk();
@@ -97,7 +97,7 @@ public class BeaconLayersTest {
         Cloud.await(after);
     }
 
-    /** Job 51: a VidiBeacon sighting reaches the engine and, once, the cloud; other vendors do not. */
+    /** A VidiBeacon sighting reaches the engine and, once, the cloud; other vendors do not. */
     @Test
     public void vidiBeaconLayerReportsSightingsAndIgnoresOtherVendors() throws Exception {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
