@@ -1138,1889 +1138,1889 @@ public class VDARSDKEngineJNI {
 
   // ---- the rest: plain state, or nothing to do without native rendering ----
 
-  public static long AbstractSensorController_SWIGUpcast(long a0) {
-    return a0;
+  public static long AbstractSensorController_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static boolean AbstractSensorController_clearProcessing(long a0, AbstractSensorController a1) {
+  public static boolean AbstractSensorController_clearProcessing(long self, AbstractSensorController obj) {
     record("AbstractSensorController_clearProcessing");
     return true;
   }
 
-  public static boolean AbstractSensorController_save(long a0, AbstractSensorController a1) {
+  public static boolean AbstractSensorController_save(long self, AbstractSensorController obj) {
     record("AbstractSensorController_save");
     return true;
   }
 
-  public static void AbstractSensorController_setBlockStarting(long a0, AbstractSensorController a1, boolean a2) {
-    record("AbstractSensorController_setBlockStarting", a2);
+  public static void AbstractSensorController_setBlockStarting(long self, AbstractSensorController obj, boolean block) {
+    record("AbstractSensorController_setBlockStarting", block);
   }
 
-  public static boolean AbstractSensorController_startProcessing(long a0, AbstractSensorController a1) {
+  public static boolean AbstractSensorController_startProcessing(long self, AbstractSensorController obj) {
     record("AbstractSensorController_startProcessing");
     return true;
   }
 
-  public static boolean AbstractSensorController_stopProcessing(long a0, AbstractSensorController a1) {
+  public static boolean AbstractSensorController_stopProcessing(long self, AbstractSensorController obj) {
     record("AbstractSensorController_stopProcessing");
     return true;
   }
 
-  public static long Bookmarks_SWIGUpcast(long a0) {
-    return a0;
+  public static long Bookmarks_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static float BoundingBox_maxX_get(long a0, BoundingBox a1) {
-    return field(a0, "maxX", 0f);
+  public static float BoundingBox_maxX_get(long self, BoundingBox obj) {
+    return field(self, "maxX", 0f);
   }
 
-  public static void BoundingBox_maxX_set(long a0, BoundingBox a1, float a2) {
-    setField(a0, "maxX", a2);
+  public static void BoundingBox_maxX_set(long self, BoundingBox obj, float value) {
+    setField(self, "maxX", value);
   }
 
-  public static float BoundingBox_maxY_get(long a0, BoundingBox a1) {
-    return field(a0, "maxY", 0f);
+  public static float BoundingBox_maxY_get(long self, BoundingBox obj) {
+    return field(self, "maxY", 0f);
   }
 
-  public static void BoundingBox_maxY_set(long a0, BoundingBox a1, float a2) {
-    setField(a0, "maxY", a2);
+  public static void BoundingBox_maxY_set(long self, BoundingBox obj, float value) {
+    setField(self, "maxY", value);
   }
 
-  public static float BoundingBox_maxZ_get(long a0, BoundingBox a1) {
-    return field(a0, "maxZ", 0f);
+  public static float BoundingBox_maxZ_get(long self, BoundingBox obj) {
+    return field(self, "maxZ", 0f);
   }
 
-  public static void BoundingBox_maxZ_set(long a0, BoundingBox a1, float a2) {
-    setField(a0, "maxZ", a2);
+  public static void BoundingBox_maxZ_set(long self, BoundingBox obj, float value) {
+    setField(self, "maxZ", value);
   }
 
-  public static float BoundingBox_minX_get(long a0, BoundingBox a1) {
-    return field(a0, "minX", 0f);
+  public static float BoundingBox_minX_get(long self, BoundingBox obj) {
+    return field(self, "minX", 0f);
   }
 
-  public static void BoundingBox_minX_set(long a0, BoundingBox a1, float a2) {
-    setField(a0, "minX", a2);
+  public static void BoundingBox_minX_set(long self, BoundingBox obj, float value) {
+    setField(self, "minX", value);
   }
 
-  public static float BoundingBox_minY_get(long a0, BoundingBox a1) {
-    return field(a0, "minY", 0f);
+  public static float BoundingBox_minY_get(long self, BoundingBox obj) {
+    return field(self, "minY", 0f);
   }
 
-  public static void BoundingBox_minY_set(long a0, BoundingBox a1, float a2) {
-    setField(a0, "minY", a2);
+  public static void BoundingBox_minY_set(long self, BoundingBox obj, float value) {
+    setField(self, "minY", value);
   }
 
-  public static float BoundingBox_minZ_get(long a0, BoundingBox a1) {
-    return field(a0, "minZ", 0f);
+  public static float BoundingBox_minZ_get(long self, BoundingBox obj) {
+    return field(self, "minZ", 0f);
   }
 
-  public static void BoundingBox_minZ_set(long a0, BoundingBox a1, float a2) {
-    setField(a0, "minZ", a2);
+  public static void BoundingBox_minZ_set(long self, BoundingBox obj, float value) {
+    setField(self, "minZ", value);
   }
 
-  public static void BoundingBox_reset(long a0, BoundingBox a1) {
+  public static void BoundingBox_reset(long self, BoundingBox obj) {
   }
 
-  public static long ContextController_SWIGUpcast(long a0) {
-    return a0;
+  public static long ContextController_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void ContextController_cleanContexts(long a0, ContextController a1) {
+  public static void ContextController_cleanContexts(long self, ContextController obj) {
     record("ContextController_cleanContexts");
   }
 
-  public static void ContextController_refreshContexts(long a0, ContextController a1, long a2, StringBoolUnorderedMap a3) {
-    record("ContextController_refreshContexts", a2, a3);
+  public static void ContextController_refreshContexts(long self, ContextController obj, long alreadyLoadedPtr, StringBoolUnorderedMap alreadyLoaded) {
+    record("ContextController_refreshContexts", alreadyLoadedPtr, alreadyLoaded);
   }
 
-  public static void ContextController_releaseMemory(long a0, ContextController a1) {
+  public static void ContextController_releaseMemory(long self, ContextController obj) {
     record("ContextController_releaseMemory");
   }
 
-  public static void ContextController_unloadContext__SWIG_0(long a0, ContextController a1, String a2, boolean a3) {
-    record("ContextController_unloadContext", a2, a3);
+  public static void ContextController_unloadContext__SWIG_0(long self, ContextController obj, String contextId, boolean shouldReloadIfRoot) {
+    record("ContextController_unloadContext", contextId, shouldReloadIfRoot);
   }
 
-  public static void ContextController_unloadContext__SWIG_1(long a0, ContextController a1, String a2) {
-    record("ContextController_unloadContext", a2);
+  public static void ContextController_unloadContext__SWIG_1(long self, ContextController obj, String contextId) {
+    record("ContextController_unloadContext", contextId);
   }
 
-  public static boolean ContextNotificationVectorIterator_hasNext(long a0, ContextNotificationVectorIterator a1) {
-    return hasNext(a0);
+  public static boolean ContextNotificationVectorIterator_hasNext(long self, ContextNotificationVectorIterator obj) {
+    return hasNext(self);
   }
 
-  public static long ContextNotificationVectorIterator_next_cpp(long a0, ContextNotificationVectorIterator a1) {
-    return (Long) next(a0);
+  public static long ContextNotificationVectorIterator_next_cpp(long self, ContextNotificationVectorIterator obj) {
+    return (Long) next(self);
   }
 
-  public static void ContextNotificationVectorIterator_remove(long a0, ContextNotificationVectorIterator a1) {
-    removeCurrent(a0);
+  public static void ContextNotificationVectorIterator_remove(long self, ContextNotificationVectorIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void ContextNotificationVector_add(long a0, ContextNotificationVector a1, long a2, ContextNotification a3) {
-    list(a0).add(copy(a2));
+  public static void ContextNotificationVector_add(long self, ContextNotificationVector obj, long xPtr, ContextNotification x) {
+    list(self).add(copy(xPtr));
   }
 
-  public static long ContextNotificationVector_capacity(long a0, ContextNotificationVector a1) {
-    return list(a0).size();
+  public static long ContextNotificationVector_capacity(long self, ContextNotificationVector obj) {
+    return list(self).size();
   }
 
-  public static void ContextNotificationVector_clear(long a0, ContextNotificationVector a1) {
-    list(a0).clear();
+  public static void ContextNotificationVector_clear(long self, ContextNotificationVector obj) {
+    list(self).clear();
   }
 
-  public static long ContextNotificationVector_get(long a0, ContextNotificationVector a1, int a2) {
-    return (Long) list(a0).get(a2);
+  public static long ContextNotificationVector_get(long self, ContextNotificationVector obj, int i) {
+    return (Long) list(self).get(i);
   }
 
-  public static boolean ContextNotificationVector_isEmpty(long a0, ContextNotificationVector a1) {
-    return list(a0).isEmpty();
+  public static boolean ContextNotificationVector_isEmpty(long self, ContextNotificationVector obj) {
+    return list(self).isEmpty();
   }
 
-  public static long ContextNotificationVector_iterator(long a0, ContextNotificationVector a1) {
-    return iterator(a0);
+  public static long ContextNotificationVector_iterator(long self, ContextNotificationVector obj) {
+    return iterator(self);
   }
 
-  public static void ContextNotificationVector_reserve(long a0, ContextNotificationVector a1, long a2) {
+  public static void ContextNotificationVector_reserve(long self, ContextNotificationVector obj, long n) {
   }
 
-  public static void ContextNotificationVector_set(long a0, ContextNotificationVector a1, int a2, long a3, ContextNotification a4) {
-    list(a0).set(a2, copy(a3));
+  public static void ContextNotificationVector_set(long self, ContextNotificationVector obj, int i, long valPtr, ContextNotification val) {
+    list(self).set(i, copy(valPtr));
   }
 
-  public static long ContextNotificationVector_size(long a0, ContextNotificationVector a1) {
-    return list(a0).size();
+  public static long ContextNotificationVector_size(long self, ContextNotificationVector obj) {
+    return list(self).size();
   }
 
-  public static String ContextNotification_contextId_get(long a0, ContextNotification a1) {
-    return field(a0, "contextId", "");
+  public static String ContextNotification_contextId_get(long self, ContextNotification obj) {
+    return field(self, "contextId", "");
   }
 
-  public static void ContextNotification_contextId_set(long a0, ContextNotification a1, String a2) {
-    setField(a0, "contextId", a2);
+  public static void ContextNotification_contextId_set(long self, ContextNotification obj, String value) {
+    setField(self, "contextId", value);
   }
 
-  public static long ContextNotification_date_get(long a0, ContextNotification a1) {
-    return field(a0, "date", 0L);
+  public static long ContextNotification_date_get(long self, ContextNotification obj) {
+    return field(self, "date", 0L);
   }
 
-  public static void ContextNotification_date_set(long a0, ContextNotification a1, long a2) {
-    setField(a0, "date", a2);
+  public static void ContextNotification_date_set(long self, ContextNotification obj, long value) {
+    setField(self, "date", value);
   }
 
-  public static String ContextNotification_message_get(long a0, ContextNotification a1) {
-    return field(a0, "message", "");
+  public static String ContextNotification_message_get(long self, ContextNotification obj) {
+    return field(self, "message", "");
   }
 
-  public static void ContextNotification_message_set(long a0, ContextNotification a1, String a2) {
-    setField(a0, "message", a2);
+  public static void ContextNotification_message_set(long self, ContextNotification obj, String value) {
+    setField(self, "message", value);
   }
 
-  public static String ContextNotification_title_get(long a0, ContextNotification a1) {
-    return field(a0, "title", "");
+  public static String ContextNotification_title_get(long self, ContextNotification obj) {
+    return field(self, "title", "");
   }
 
-  public static void ContextNotification_title_set(long a0, ContextNotification a1, String a2) {
-    setField(a0, "title", a2);
+  public static void ContextNotification_title_set(long self, ContextNotification obj, String value) {
+    setField(self, "title", value);
   }
 
-  public static long Context_SWIGUpcast(long a0) {
-    return a0;
+  public static long Context_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long Event_getNumberTouches(long a0, Event a1) {
-    return field(a0, "NumberTouches", 0L);
+  public static long Event_getNumberTouches(long self, Event obj) {
+    return field(self, "NumberTouches", 0L);
   }
 
-  public static long Event_getTouchedColor(long a0, Event a1) {
-    return field(a0, "TouchedColor", 0L);
+  public static long Event_getTouchedColor(long self, Event obj) {
+    return field(self, "TouchedColor", 0L);
   }
 
-  public static void Event_setNumberTouches(long a0, Event a1, long a2) {
-    setField(a0, "NumberTouches", a2);
+  public static void Event_setNumberTouches(long self, Event obj, long nb) {
+    setField(self, "NumberTouches", nb);
   }
 
-  public static void Event_setTouchCoordinates(long a0, Event a1, long a2, float a3, float a4, float a5, float a6) {
+  public static void Event_setTouchCoordinates(long self, Event obj, long touchIndex, float opengl_x, float opengl_y, float screen_x, float screen_y) {
   }
 
-  public static void Event_setTouchedColor(long a0, Event a1, long a2) {
-    setField(a0, "TouchedColor", a2);
+  public static void Event_setTouchedColor(long self, Event obj, long c) {
+    setField(self, "TouchedColor", c);
   }
 
-  public static double Event_timestamp_get(long a0, Event a1) {
-    return field(a0, "timestamp", 0.0);
+  public static double Event_timestamp_get(long self, Event obj) {
+    return field(self, "timestamp", 0.0);
   }
 
-  public static void Event_timestamp_set(long a0, Event a1, double a2) {
-    setField(a0, "timestamp", a2);
+  public static void Event_timestamp_set(long self, Event obj, double value) {
+    setField(self, "timestamp", value);
   }
 
-  public static int Event_type_get(long a0, Event a1) {
-    return field(a0, "type", 0);
+  public static int Event_type_get(long self, Event obj) {
+    return field(self, "type", 0);
   }
 
-  public static void Event_type_set(long a0, Event a1, int a2) {
-    setField(a0, "type", a2);
+  public static void Event_type_set(long self, Event obj, int value) {
+    setField(self, "type", value);
   }
 
-  public static boolean FloatVectorIterator_hasNext(long a0, FloatVectorIterator a1) {
-    return hasNext(a0);
+  public static boolean FloatVectorIterator_hasNext(long self, FloatVectorIterator obj) {
+    return hasNext(self);
   }
 
-  public static float FloatVectorIterator_next_cpp(long a0, FloatVectorIterator a1) {
-    return (Float) next(a0);
+  public static float FloatVectorIterator_next_cpp(long self, FloatVectorIterator obj) {
+    return (Float) next(self);
   }
 
-  public static void FloatVectorIterator_remove(long a0, FloatVectorIterator a1) {
-    removeCurrent(a0);
+  public static void FloatVectorIterator_remove(long self, FloatVectorIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void FloatVector_add(long a0, FloatVector a1, float a2) {
-    list(a0).add(a2);
+  public static void FloatVector_add(long self, FloatVector obj, float x) {
+    list(self).add(x);
   }
 
-  public static long FloatVector_capacity(long a0, FloatVector a1) {
-    return list(a0).size();
+  public static long FloatVector_capacity(long self, FloatVector obj) {
+    return list(self).size();
   }
 
-  public static void FloatVector_clear(long a0, FloatVector a1) {
-    list(a0).clear();
+  public static void FloatVector_clear(long self, FloatVector obj) {
+    list(self).clear();
   }
 
-  public static float FloatVector_get(long a0, FloatVector a1, int a2) {
-    return (Float) list(a0).get(a2);
+  public static float FloatVector_get(long self, FloatVector obj, int i) {
+    return (Float) list(self).get(i);
   }
 
-  public static boolean FloatVector_isEmpty(long a0, FloatVector a1) {
-    return list(a0).isEmpty();
+  public static boolean FloatVector_isEmpty(long self, FloatVector obj) {
+    return list(self).isEmpty();
   }
 
-  public static long FloatVector_iterator(long a0, FloatVector a1) {
-    return iterator(a0);
+  public static long FloatVector_iterator(long self, FloatVector obj) {
+    return iterator(self);
   }
 
-  public static void FloatVector_reserve(long a0, FloatVector a1, long a2) {
+  public static void FloatVector_reserve(long self, FloatVector obj, long n) {
   }
 
-  public static void FloatVector_set(long a0, FloatVector a1, int a2, float a3) {
-    list(a0).set(a2, a3);
+  public static void FloatVector_set(long self, FloatVector obj, int i, float val) {
+    list(self).set(i, val);
   }
 
-  public static long FloatVector_size(long a0, FloatVector a1) {
-    return list(a0).size();
+  public static long FloatVector_size(long self, FloatVector obj) {
+    return list(self).size();
   }
 
-  public static boolean GPSPointVectorIterator_hasNext(long a0, GPSPointVectorIterator a1) {
-    return hasNext(a0);
+  public static boolean GPSPointVectorIterator_hasNext(long self, GPSPointVectorIterator obj) {
+    return hasNext(self);
   }
 
-  public static long GPSPointVectorIterator_next_cpp(long a0, GPSPointVectorIterator a1) {
-    return (Long) next(a0);
+  public static long GPSPointVectorIterator_next_cpp(long self, GPSPointVectorIterator obj) {
+    return (Long) next(self);
   }
 
-  public static void GPSPointVectorIterator_remove(long a0, GPSPointVectorIterator a1) {
-    removeCurrent(a0);
+  public static void GPSPointVectorIterator_remove(long self, GPSPointVectorIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void GPSPointVector_add(long a0, GPSPointVector a1, long a2, GPSPoint a3) {
-    list(a0).add(copy(a2));
+  public static void GPSPointVector_add(long self, GPSPointVector obj, long xPtr, GPSPoint x) {
+    list(self).add(copy(xPtr));
   }
 
-  public static long GPSPointVector_capacity(long a0, GPSPointVector a1) {
-    return list(a0).size();
+  public static long GPSPointVector_capacity(long self, GPSPointVector obj) {
+    return list(self).size();
   }
 
-  public static void GPSPointVector_clear(long a0, GPSPointVector a1) {
-    list(a0).clear();
+  public static void GPSPointVector_clear(long self, GPSPointVector obj) {
+    list(self).clear();
   }
 
-  public static long GPSPointVector_get(long a0, GPSPointVector a1, int a2) {
-    return (Long) list(a0).get(a2);
+  public static long GPSPointVector_get(long self, GPSPointVector obj, int i) {
+    return (Long) list(self).get(i);
   }
 
-  public static boolean GPSPointVector_isEmpty(long a0, GPSPointVector a1) {
-    return list(a0).isEmpty();
+  public static boolean GPSPointVector_isEmpty(long self, GPSPointVector obj) {
+    return list(self).isEmpty();
   }
 
-  public static long GPSPointVector_iterator(long a0, GPSPointVector a1) {
-    return iterator(a0);
+  public static long GPSPointVector_iterator(long self, GPSPointVector obj) {
+    return iterator(self);
   }
 
-  public static void GPSPointVector_reserve(long a0, GPSPointVector a1, long a2) {
+  public static void GPSPointVector_reserve(long self, GPSPointVector obj, long n) {
   }
 
-  public static void GPSPointVector_set(long a0, GPSPointVector a1, int a2, long a3, GPSPoint a4) {
-    list(a0).set(a2, copy(a3));
+  public static void GPSPointVector_set(long self, GPSPointVector obj, int i, long valPtr, GPSPoint val) {
+    list(self).set(i, copy(valPtr));
   }
 
-  public static long GPSPointVector_size(long a0, GPSPointVector a1) {
-    return list(a0).size();
+  public static long GPSPointVector_size(long self, GPSPointVector obj) {
+    return list(self).size();
   }
 
-  public static String GPSPoint_category_get(long a0, GPSPoint a1) {
-    return field(a0, "category", "");
+  public static String GPSPoint_category_get(long self, GPSPoint obj) {
+    return field(self, "category", "");
   }
 
-  public static void GPSPoint_category_set(long a0, GPSPoint a1, String a2) {
-    setField(a0, "category", a2);
+  public static void GPSPoint_category_set(long self, GPSPoint obj, String value) {
+    setField(self, "category", value);
   }
 
-  public static String GPSPoint_contextId_get(long a0, GPSPoint a1) {
-    return field(a0, "contextId", "");
+  public static String GPSPoint_contextId_get(long self, GPSPoint obj) {
+    return field(self, "contextId", "");
   }
 
-  public static void GPSPoint_contextId_set(long a0, GPSPoint a1, String a2) {
-    setField(a0, "contextId", a2);
+  public static void GPSPoint_contextId_set(long self, GPSPoint obj, String value) {
+    setField(self, "contextId", value);
   }
 
-  public static float GPSPoint_distanceFromCurrentPos_get(long a0, GPSPoint a1) {
-    return field(a0, "distanceFromCurrentPos", 0f);
+  public static float GPSPoint_distanceFromCurrentPos_get(long self, GPSPoint obj) {
+    return field(self, "distanceFromCurrentPos", 0f);
   }
 
-  public static void GPSPoint_distanceFromCurrentPos_set(long a0, GPSPoint a1, float a2) {
-    setField(a0, "distanceFromCurrentPos", a2);
+  public static void GPSPoint_distanceFromCurrentPos_set(long self, GPSPoint obj, float value) {
+    setField(self, "distanceFromCurrentPos", value);
   }
 
-  public static String GPSPoint_label_get(long a0, GPSPoint a1) {
-    return field(a0, "label", "");
+  public static String GPSPoint_label_get(long self, GPSPoint obj) {
+    return field(self, "label", "");
   }
 
-  public static void GPSPoint_label_set(long a0, GPSPoint a1, String a2) {
-    setField(a0, "label", a2);
+  public static void GPSPoint_label_set(long self, GPSPoint obj, String value) {
+    setField(self, "label", value);
   }
 
-  public static float GPSPoint_lat_get(long a0, GPSPoint a1) {
-    return field(a0, "lat", 0f);
+  public static float GPSPoint_lat_get(long self, GPSPoint obj) {
+    return field(self, "lat", 0f);
   }
 
-  public static void GPSPoint_lat_set(long a0, GPSPoint a1, float a2) {
-    setField(a0, "lat", a2);
+  public static void GPSPoint_lat_set(long self, GPSPoint obj, float value) {
+    setField(self, "lat", value);
   }
 
-  public static float GPSPoint_lon_get(long a0, GPSPoint a1) {
-    return field(a0, "lon", 0f);
+  public static float GPSPoint_lon_get(long self, GPSPoint obj) {
+    return field(self, "lon", 0f);
   }
 
-  public static void GPSPoint_lon_set(long a0, GPSPoint a1, float a2) {
-    setField(a0, "lon", a2);
+  public static void GPSPoint_lon_set(long self, GPSPoint obj, float value) {
+    setField(self, "lon", value);
   }
 
-  public static float GPSPoint_radius_get(long a0, GPSPoint a1) {
-    return field(a0, "radius", 0f);
+  public static float GPSPoint_radius_get(long self, GPSPoint obj) {
+    return field(self, "radius", 0f);
   }
 
-  public static void GPSPoint_radius_set(long a0, GPSPoint a1, float a2) {
-    setField(a0, "radius", a2);
+  public static void GPSPoint_radius_set(long self, GPSPoint obj, float value) {
+    setField(self, "radius", value);
   }
 
-  public static long GeoSensorController_SWIGUpcast(long a0) {
-    return a0;
+  public static long GeoSensorController_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long IBeaconOSLayer_Android_SWIGUpcast(long a0) {
-    return a0;
+  public static long IBeaconOSLayer_Android_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static boolean IBeaconOSLayer_Android_start(long a0, IBeaconOSLayer_Android a1) {
+  public static boolean IBeaconOSLayer_Android_start(long self, IBeaconOSLayer_Android obj) {
     record("IBeaconOSLayer_Android_start");
     return true;
   }
 
-  public static boolean IBeaconOSLayer_Android_stop(long a0, IBeaconOSLayer_Android a1) {
+  public static boolean IBeaconOSLayer_Android_stop(long self, IBeaconOSLayer_Android obj) {
     record("IBeaconOSLayer_Android_stop");
     return true;
   }
 
-  public static long IBeaconOSLayer_SWIGUpcast(long a0) {
-    return a0;
+  public static long IBeaconOSLayer_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long IBeaconSensor_SWIGUpcast(long a0) {
-    return a0;
+  public static long IBeaconSensor_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long ImageFileTexture_SWIGUpcast(long a0) {
-    return a0;
+  public static long ImageFileTexture_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long ImageTexture_SWIGUpcast(long a0) {
-    return a0;
+  public static long ImageTexture_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void ImageTexture_bind(long a0, ImageTexture a1, long a2, ShaderProgram a3) {
+  public static void ImageTexture_bind(long self, ImageTexture obj, long programPtr, ShaderProgram program) {
   }
 
-  public static boolean ImageTexture_doesSupportSpecialBinding(long a0, ImageTexture a1) {
+  public static boolean ImageTexture_doesSupportSpecialBinding(long self, ImageTexture obj) {
     return false;
   }
 
-  public static int ImageTexture_getTextureType(long a0, ImageTexture a1) {
+  public static int ImageTexture_getTextureType(long self, ImageTexture obj) {
     return 0;
   }
 
-  public static void ImageTexture_setTextureTransform(long a0, ImageTexture a1, long a2, VDARMatrix3x3 a3) {
+  public static void ImageTexture_setTextureTransform(long self, ImageTexture obj, long mPtr, VDARMatrix3x3 m) {
   }
 
-  public static long JournalCallbackJava_SWIGUpcast(long a0) {
-    return a0;
+  public static long JournalCallbackJava_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void JournalCallbackJava_change_ownership(JournalCallbackJava a0, long a1, boolean a2) {
+  public static void JournalCallbackJava_change_ownership(JournalCallbackJava obj, long self, boolean takeOwnership) {
   }
 
-  public static void JournalCallbackJava_run(long a0, JournalCallbackJava a1, String a2) {
+  public static void JournalCallbackJava_run(long self, JournalCallbackJava obj, String eventParameter) {
   }
 
-  public static void JournalCallbackJava_runSwigExplicitJournalCallbackJava(long a0, JournalCallbackJava a1, String a2) {
+  public static void JournalCallbackJava_runSwigExplicitJournalCallbackJava(long self, JournalCallbackJava obj, String eventParameter) {
   }
 
-  public static int JournalEvent_eventID_get(long a0, JournalEvent a1) {
-    return field(a0, "eventID", 0);
+  public static int JournalEvent_eventID_get(long self, JournalEvent obj) {
+    return field(self, "eventID", 0);
   }
 
-  public static void JournalEvent_eventID_set(long a0, JournalEvent a1, int a2) {
-    setField(a0, "eventID", a2);
+  public static void JournalEvent_eventID_set(long self, JournalEvent obj, int value) {
+    setField(self, "eventID", value);
   }
 
-  public static String JournalEvent_eventParameters_get(long a0, JournalEvent a1) {
-    return field(a0, "eventParameters", "");
+  public static String JournalEvent_eventParameters_get(long self, JournalEvent obj) {
+    return field(self, "eventParameters", "");
   }
 
-  public static void JournalEvent_eventParameters_set(long a0, JournalEvent a1, String a2) {
-    setField(a0, "eventParameters", a2);
+  public static void JournalEvent_eventParameters_set(long self, JournalEvent obj, String value) {
+    setField(self, "eventParameters", value);
   }
 
-  public static long JournalEvent_time_get(long a0, JournalEvent a1) {
-    return field(a0, "time", 0L);
+  public static long JournalEvent_time_get(long self, JournalEvent obj) {
+    return field(self, "time", 0L);
   }
 
-  public static void JournalEvent_time_set(long a0, JournalEvent a1, long a2) {
-    setField(a0, "time", a2);
+  public static void JournalEvent_time_set(long self, JournalEvent obj, long value) {
+    setField(self, "time", value);
   }
 
-  public static long Journal_SWIGUpcast(long a0) {
-    return a0;
+  public static long Journal_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void Journal_save(long a0, Journal a1) {
+  public static void Journal_save(long self, Journal obj) {
     record("Journal_save");
   }
 
-  public static boolean Point_isZero(long a0, Point a1) {
+  public static boolean Point_isZero(long self, Point obj) {
     return false;
   }
 
-  public static float Point_x_get(long a0, Point a1) {
-    return field(a0, "x", 0f);
+  public static float Point_x_get(long self, Point obj) {
+    return field(self, "x", 0f);
   }
 
-  public static void Point_x_set(long a0, Point a1, float a2) {
-    setField(a0, "x", a2);
+  public static void Point_x_set(long self, Point obj, float value) {
+    setField(self, "x", value);
   }
 
-  public static float Point_y_get(long a0, Point a1) {
-    return field(a0, "y", 0f);
+  public static float Point_y_get(long self, Point obj) {
+    return field(self, "y", 0f);
   }
 
-  public static void Point_y_set(long a0, Point a1, float a2) {
-    setField(a0, "y", a2);
+  public static void Point_y_set(long self, Point obj, float value) {
+    setField(self, "y", value);
   }
 
-  public static float Point_z_get(long a0, Point a1) {
-    return field(a0, "z", 0f);
+  public static float Point_z_get(long self, Point obj) {
+    return field(self, "z", 0f);
   }
 
-  public static void Point_z_set(long a0, Point a1, float a2) {
-    setField(a0, "z", a2);
+  public static void Point_z_set(long self, Point obj, float value) {
+    setField(self, "z", value);
   }
 
-  public static float RecognitionResult_score_get(long a0, RecognitionResult a1) {
-    return field(a0, "score", 0f);
+  public static float RecognitionResult_score_get(long self, RecognitionResult obj) {
+    return field(self, "score", 0f);
   }
 
-  public static int RecognitionResult_state_get(long a0, RecognitionResult a1) {
-    return field(a0, "state", 0);
+  public static int RecognitionResult_state_get(long self, RecognitionResult obj) {
+    return field(self, "state", 0);
   }
 
-  public static long RenderingCallbackJava_SWIGUpcast(long a0) {
-    return a0;
+  public static long RenderingCallbackJava_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void RenderingCallbackJava_change_ownership(RenderingCallbackJava a0, long a1, boolean a2) {
+  public static void RenderingCallbackJava_change_ownership(RenderingCallbackJava obj, long self, boolean takeOwnership) {
   }
 
-  public static void RenderingCallbackJava_run(long a0, RenderingCallbackJava a1, int a2, long a3, long a4) {
+  public static void RenderingCallbackJava_run(long self, RenderingCallbackJava obj, int state, long w, long h) {
   }
 
-  public static void RenderingCallbackJava_runSwigExplicitRenderingCallbackJava(long a0, RenderingCallbackJava a1, int a2, long a3, long a4) {
+  public static void RenderingCallbackJava_runSwigExplicitRenderingCallbackJava(long self, RenderingCallbackJava obj, int state, long w, long h) {
   }
 
-  public static long RenderingEngine_SWIGUpcast(long a0) {
-    return a0;
+  public static long RenderingEngine_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static boolean RenderingEngine_getDisplayDebugMode(long a0, RenderingEngine a1) {
-    return field(a0, "DisplayDebugMode", false);
+  public static boolean RenderingEngine_getDisplayDebugMode(long self, RenderingEngine obj) {
+    return field(self, "DisplayDebugMode", false);
   }
 
-  public static void RenderingEngine_postEvent(long a0, RenderingEngine a1, long a2, Event a3) {
-    record("RenderingEngine_postEvent", a2, a3);
+  public static void RenderingEngine_postEvent(long self, RenderingEngine obj, long eventPtr, Event event) {
+    record("RenderingEngine_postEvent", eventPtr, event);
   }
 
-  public static void RenderingEngine_processEvent(long a0, RenderingEngine a1, long a2, Event a3) {
-    record("RenderingEngine_processEvent", a2, a3);
+  public static void RenderingEngine_processEvent(long self, RenderingEngine obj, long eventPtr, Event event) {
+    record("RenderingEngine_processEvent", eventPtr, event);
   }
 
-  public static void RenderingEngine_render(long a0, RenderingEngine a1, double a2) {
-    record("RenderingEngine_render", a2);
+  public static void RenderingEngine_render(long self, RenderingEngine obj, double timestamp) {
+    record("RenderingEngine_render", timestamp);
   }
 
-  public static void RenderingEngine_setCurrentPose(long a0, RenderingEngine a1, long a2, VDARMatrix4x4 a3) {
-    record("RenderingEngine_setCurrentPose", a2, a3);
+  public static void RenderingEngine_setCurrentPose(long self, RenderingEngine obj, long posePtr, VDARMatrix4x4 pose) {
+    record("RenderingEngine_setCurrentPose", posePtr, pose);
   }
 
-  public static void RenderingEngine_setDisplayDebugMode(long a0, RenderingEngine a1, boolean a2) {
-    record("RenderingEngine_setDisplayDebugMode", a2);
-    setField(a0, "DisplayDebugMode", a2);
+  public static void RenderingEngine_setDisplayDebugMode(long self, RenderingEngine obj, boolean debug) {
+    record("RenderingEngine_setDisplayDebugMode", debug);
+    setField(self, "DisplayDebugMode", debug);
   }
 
-  public static void RenderingEngine_startRendering(long a0, RenderingEngine a1) {
+  public static void RenderingEngine_startRendering(long self, RenderingEngine obj) {
     record("RenderingEngine_startRendering");
   }
 
-  public static void RenderingEngine_stopRendering(long a0, RenderingEngine a1) {
+  public static void RenderingEngine_stopRendering(long self, RenderingEngine obj) {
     record("RenderingEngine_stopRendering");
   }
 
-  public static long RenderingParameters_chain(long a0, RenderingParameters a1, long a2, RenderingParameters a3) {
-    return sub(a0, "chain");
+  public static long RenderingParameters_chain(long self, RenderingParameters obj, long otherPtr, RenderingParameters other) {
+    return sub(self, "chain");
   }
 
-  public static boolean RenderingParameters_hidden_get(long a0, RenderingParameters a1) {
-    return field(a0, "hidden", false);
+  public static boolean RenderingParameters_hidden_get(long self, RenderingParameters obj) {
+    return field(self, "hidden", false);
   }
 
-  public static void RenderingParameters_hidden_set(long a0, RenderingParameters a1, boolean a2) {
-    setField(a0, "hidden", a2);
+  public static void RenderingParameters_hidden_set(long self, RenderingParameters obj, boolean value) {
+    setField(self, "hidden", value);
   }
 
-  public static float RenderingParameters_opacity_get(long a0, RenderingParameters a1) {
-    return field(a0, "opacity", 0f);
+  public static float RenderingParameters_opacity_get(long self, RenderingParameters obj) {
+    return field(self, "opacity", 0f);
   }
 
-  public static void RenderingParameters_opacity_set(long a0, RenderingParameters a1, float a2) {
-    setField(a0, "opacity", a2);
+  public static void RenderingParameters_opacity_set(long self, RenderingParameters obj, float value) {
+    setField(self, "opacity", value);
   }
 
-  public static long RenderingParameters_pose_get(long a0, RenderingParameters a1) {
-    Long v = field(a0, "pose", null);
-    return v != null ? v : sub(a0, "pose");
+  public static long RenderingParameters_pose_get(long self, RenderingParameters obj) {
+    Long v = field(self, "pose", null);
+    return v != null ? v : sub(self, "pose");
   }
 
-  public static void RenderingParameters_pose_set(long a0, RenderingParameters a1, long a2, VDARMatrix4x4 a3) {
-    setField(a0, "pose", copy(a2));
+  public static void RenderingParameters_pose_set(long self, RenderingParameters obj, long valuePtr, VDARMatrix4x4 value) {
+    setField(self, "pose", copy(valuePtr));
   }
 
-  public static long RenderingParameters_projectionMatrix_get(long a0, RenderingParameters a1) {
-    Long v = field(a0, "projectionMatrix", null);
-    return v != null ? v : sub(a0, "projectionMatrix");
+  public static long RenderingParameters_projectionMatrix_get(long self, RenderingParameters obj) {
+    Long v = field(self, "projectionMatrix", null);
+    return v != null ? v : sub(self, "projectionMatrix");
   }
 
-  public static void RenderingParameters_projectionMatrix_set(long a0, RenderingParameters a1, long a2, VDARMatrix4x4 a3) {
-    setField(a0, "projectionMatrix", copy(a2));
+  public static void RenderingParameters_projectionMatrix_set(long self, RenderingParameters obj, long valuePtr, VDARMatrix4x4 value) {
+    setField(self, "projectionMatrix", copy(valuePtr));
   }
 
-  public static boolean RenderingParameters_renderingFullscreen_get(long a0, RenderingParameters a1) {
-    return field(a0, "renderingFullscreen", false);
+  public static boolean RenderingParameters_renderingFullscreen_get(long self, RenderingParameters obj) {
+    return field(self, "renderingFullscreen", false);
   }
 
-  public static void RenderingParameters_renderingFullscreen_set(long a0, RenderingParameters a1, boolean a2) {
-    setField(a0, "renderingFullscreen", a2);
+  public static void RenderingParameters_renderingFullscreen_set(long self, RenderingParameters obj, boolean value) {
+    setField(self, "renderingFullscreen", value);
   }
 
-  public static long SDKController_SWIGUpcast(long a0) {
-    return a0;
+  public static long SDKController_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void SDKController_getHeadersForRessourceLoader(long a0, StringStringMap a1) {
-    record("SDKController_getHeadersForRessourceLoader", a0, a1);
+  public static void SDKController_getHeadersForRessourceLoader(long headersPtr, StringStringMap headers) {
+    record("SDKController_getHeadersForRessourceLoader", headersPtr, headers);
   }
 
-  public static boolean SDKController_isPreviewMode(long a0, SDKController a1) {
-    return field(a0, "PreviewMode", false);
+  public static boolean SDKController_isPreviewMode(long self, SDKController obj) {
+    return field(self, "PreviewMode", false);
   }
 
-  public static void SDKController_releaseMemory(long a0, SDKController a1) {
+  public static void SDKController_releaseMemory(long self, SDKController obj) {
     record("SDKController_releaseMemory");
   }
 
-  public static void SDKController_releaseSDK(long a0, SDKController a1) {
+  public static void SDKController_releaseSDK(long self, SDKController obj) {
     record("SDKController_releaseSDK");
   }
 
-  public static void SDKController_setCameraOverlay(long a0, SDKController a1) {
+  public static void SDKController_setCameraOverlay(long self, SDKController obj) {
     record("SDKController_setCameraOverlay");
   }
 
-  public static void SDKController_setEnableOnlineRecognition(long a0, SDKController a1, boolean a2) {
-    record("SDKController_setEnableOnlineRecognition", a2);
+  public static void SDKController_setEnableOnlineRecognition(long self, SDKController obj, boolean enabled) {
+    record("SDKController_setEnableOnlineRecognition", enabled);
   }
 
-  public static void SDKController_setPreviewMode(long a0, SDKController a1, boolean a2) {
-    record("SDKController_setPreviewMode", a2);
-    setField(a0, "PreviewMode", a2);
+  public static void SDKController_setPreviewMode(long self, SDKController obj, boolean v) {
+    record("SDKController_setPreviewMode", v);
+    setField(self, "PreviewMode", v);
   }
 
-  public static long SceneNode_SWIGUpcast(long a0) {
-    return a0;
+  public static long SceneNode_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static float SceneNode_getDepth(long a0, SceneNode a1) {
+  public static float SceneNode_getDepth(long self, SceneNode obj) {
     return 0f;
   }
 
-  public static float SceneNode_getHeight(long a0, SceneNode a1) {
+  public static float SceneNode_getHeight(long self, SceneNode obj) {
     return 0f;
   }
 
-  public static String SceneNode_getNodeTypeAsString(int a0) {
+  public static String SceneNode_getNodeTypeAsString(int t) {
     return "";
   }
 
-  public static long SceneNode_getPosition(long a0, SceneNode a1) {
-    Long v = field(a0, "Position", null);
-    return v != null ? v : sub(a0, "Position");
+  public static long SceneNode_getPosition(long self, SceneNode obj) {
+    Long v = field(self, "Position", null);
+    return v != null ? v : sub(self, "Position");
   }
 
-  public static long SceneNode_getSize(long a0, SceneNode a1) {
-    Long v = field(a0, "Size", null);
-    return v != null ? v : sub(a0, "Size");
+  public static long SceneNode_getSize(long self, SceneNode obj) {
+    Long v = field(self, "Size", null);
+    return v != null ? v : sub(self, "Size");
   }
 
-  public static long SceneNode_getTouchColor(long a0, SceneNode a1) {
+  public static long SceneNode_getTouchColor(long self, SceneNode obj) {
     return 0L;
   }
 
-  public static float SceneNode_getWidth(long a0, SceneNode a1) {
+  public static float SceneNode_getWidth(long self, SceneNode obj) {
     return 0f;
   }
 
-  public static boolean SceneNode_isFullscreen(long a0, SceneNode a1) {
+  public static boolean SceneNode_isFullscreen(long self, SceneNode obj) {
     return false;
   }
 
-  public static boolean SceneNode_isHidden(long a0, SceneNode a1) {
+  public static boolean SceneNode_isHidden(long self, SceneNode obj) {
     return false;
   }
 
-  public static void SceneNode_setPosition(long a0, SceneNode a1, long a2, Point a3) {
-    setField(a0, "Position", copy(a2));
+  public static void SceneNode_setPosition(long self, SceneNode obj, long pPtr, Point p) {
+    setField(self, "Position", copy(pPtr));
   }
 
-  public static void SceneNode_setSize(long a0, SceneNode a1, long a2, Size a3) {
-    setField(a0, "Size", copy(a2));
+  public static void SceneNode_setSize(long self, SceneNode obj, long sPtr, Size s) {
+    setField(self, "Size", copy(sPtr));
   }
 
-  public static long SensorCallbackJava_SWIGUpcast(long a0) {
-    return a0;
+  public static long SensorCallbackJava_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void SensorCallbackJava_change_ownership(SensorCallbackJava a0, long a1, boolean a2) {
+  public static void SensorCallbackJava_change_ownership(SensorCallbackJava obj, long self, boolean takeOwnership) {
   }
 
-  public static void SensorCallbackJava_run(long a0, SensorCallbackJava a1, long a2, Sensor a3, int a4) {
+  public static void SensorCallbackJava_run(long self, SensorCallbackJava obj, long sensorPtr, Sensor sensor, int e) {
   }
 
-  public static void SensorCallbackJava_runSwigExplicitSensorCallbackJava(long a0, SensorCallbackJava a1, long a2, Sensor a3, int a4) {
+  public static void SensorCallbackJava_runSwigExplicitSensorCallbackJava(long self, SensorCallbackJava obj, long sensorPtr, Sensor sensor, int e) {
   }
 
-  public static long SensorController_SWIGUpcast(long a0) {
-    return a0;
+  public static long SensorController_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static boolean SensorController_clearProcessing(long a0, SensorController a1) {
+  public static boolean SensorController_clearProcessing(long self, SensorController obj) {
     record("SensorController_clearProcessing");
     return true;
   }
 
-  public static void SensorController_ensureRoomForSensors(long a0, SensorController a1, long a2) {
-    record("SensorController_ensureRoomForSensors", a2);
+  public static void SensorController_ensureRoomForSensors(long self, SensorController obj, long nbSensors) {
+    record("SensorController_ensureRoomForSensors", nbSensors);
   }
 
-  public static void SensorController_setAutosave(long a0, SensorController a1, boolean a2) {
-    record("SensorController_setAutosave", a2);
+  public static void SensorController_setAutosave(long self, SensorController obj, boolean autosave) {
+    record("SensorController_setAutosave", autosave);
   }
 
-  public static boolean SensorController_startProcessing(long a0, SensorController a1, boolean a2) {
-    record("SensorController_startProcessing", a2);
+  public static boolean SensorController_startProcessing(long self, SensorController obj, boolean backgroundMode) {
+    record("SensorController_startProcessing", backgroundMode);
     return true;
   }
 
-  public static boolean SensorController_stopProcessing(long a0, SensorController a1, boolean a2) {
-    record("SensorController_stopProcessing", a2);
+  public static boolean SensorController_stopProcessing(long self, SensorController obj, boolean backgroundMode) {
+    record("SensorController_stopProcessing", backgroundMode);
     return true;
   }
 
-  public static long Sensor_SWIGUpcast(long a0) {
-    return a0;
+  public static long Sensor_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long ShaderManager_getWhiteTexture(long a0, ShaderManager a1) {
+  public static long ShaderManager_getWhiteTexture(long self, ShaderManager obj) {
     return 0L;
   }
 
-  public static long ShaderManager_loadShader__SWIG_0(long a0, ShaderManager a1, String a2, long a3, StringStringMap a4) {
-    return sub(a0, "loadShader__SWIG_0");
+  public static long ShaderManager_loadShader__SWIG_0(long self, ShaderManager obj, String programName, long compileOptionsPtr, StringStringMap compileOptions) {
+    return sub(self, "loadShader__SWIG_0");
   }
 
-  public static long ShaderManager_loadShader__SWIG_1(long a0, ShaderManager a1, String a2) {
-    return sub(a0, "loadShader__SWIG_1");
+  public static long ShaderManager_loadShader__SWIG_1(long self, ShaderManager obj, String programName) {
+    return sub(self, "loadShader__SWIG_1");
   }
 
-  public static void ShaderManager_releaseMemory(long a0, ShaderManager a1) {
+  public static void ShaderManager_releaseMemory(long self, ShaderManager obj) {
   }
 
-  public static void ShaderManager_unloadShader(long a0, ShaderManager a1, long a2, ShaderProgram a3) {
+  public static void ShaderManager_unloadShader(long self, ShaderManager obj, long shaderPtr, ShaderProgram shader) {
   }
 
-  public static void ShaderManager_unloadShaders(long a0, ShaderManager a1) {
+  public static void ShaderManager_unloadShaders(long self, ShaderManager obj) {
   }
 
-  public static void ShaderProgram_bindUniform1f(long a0, ShaderProgram a1, String a2, float a3) {
+  public static void ShaderProgram_bindUniform1f(long self, ShaderProgram obj, String name, float x) {
   }
 
-  public static void ShaderProgram_bindUniform1i(long a0, ShaderProgram a1, String a2, int a3) {
+  public static void ShaderProgram_bindUniform1i(long self, ShaderProgram obj, String name, int x) {
   }
 
-  public static void ShaderProgram_bindUniform2f(long a0, ShaderProgram a1, String a2, float a3, float a4) {
+  public static void ShaderProgram_bindUniform2f(long self, ShaderProgram obj, String name, float x, float y) {
   }
 
-  public static void ShaderProgram_bindUniform2i(long a0, ShaderProgram a1, String a2, int a3, int a4) {
+  public static void ShaderProgram_bindUniform2i(long self, ShaderProgram obj, String name, int x, int y) {
   }
 
-  public static void ShaderProgram_bindUniform3f(long a0, ShaderProgram a1, String a2, float a3, float a4, float a5) {
+  public static void ShaderProgram_bindUniform3f(long self, ShaderProgram obj, String name, float x, float y, float z) {
   }
 
-  public static void ShaderProgram_bindUniform3i(long a0, ShaderProgram a1, String a2, int a3, int a4, int a5) {
+  public static void ShaderProgram_bindUniform3i(long self, ShaderProgram obj, String name, int x, int y, int z) {
   }
 
-  public static void ShaderProgram_bindUniform4f(long a0, ShaderProgram a1, String a2, float a3, float a4, float a5, float a6) {
+  public static void ShaderProgram_bindUniform4f(long self, ShaderProgram obj, String name, float x, float y, float z, float w) {
   }
 
-  public static void ShaderProgram_bindUniform4i(long a0, ShaderProgram a1, String a2, int a3, int a4, int a5, int a6) {
+  public static void ShaderProgram_bindUniform4i(long self, ShaderProgram obj, String name, int x, int y, int z, int w) {
   }
 
-  public static boolean ShaderProgram_compile(long a0, ShaderProgram a1) {
+  public static boolean ShaderProgram_compile(long self, ShaderProgram obj) {
     return false;
   }
 
-  public static long ShaderProgram_getAttributeIndex(long a0, ShaderProgram a1, String a2) {
+  public static long ShaderProgram_getAttributeIndex(long self, ShaderProgram obj, String name) {
     return 0L;
   }
 
-  public static long ShaderProgram_getUniformLocation(long a0, ShaderProgram a1, String a2) {
+  public static long ShaderProgram_getUniformLocation(long self, ShaderProgram obj, String name) {
     return 0L;
   }
 
-  public static boolean ShaderProgram_isValid(long a0, ShaderProgram a1) {
+  public static boolean ShaderProgram_isValid(long self, ShaderProgram obj) {
     return false;
   }
 
-  public static void ShaderProgram_unloadShader(long a0, ShaderProgram a1) {
+  public static void ShaderProgram_unloadShader(long self, ShaderProgram obj) {
   }
 
-  public static void ShaderProgram_use(long a0, ShaderProgram a1) {
+  public static void ShaderProgram_use(long self, ShaderProgram obj) {
   }
 
-  public static boolean ShaderProgram_validateShader(long a0, ShaderProgram a1) {
+  public static boolean ShaderProgram_validateShader(long self, ShaderProgram obj) {
     return false;
   }
 
-  public static float Size_depth_get(long a0, Size a1) {
-    return field(a0, "depth", 0f);
+  public static float Size_depth_get(long self, Size obj) {
+    return field(self, "depth", 0f);
   }
 
-  public static void Size_depth_set(long a0, Size a1, float a2) {
-    setField(a0, "depth", a2);
+  public static void Size_depth_set(long self, Size obj, float value) {
+    setField(self, "depth", value);
   }
 
-  public static float Size_height_get(long a0, Size a1) {
-    return field(a0, "height", 0f);
+  public static float Size_height_get(long self, Size obj) {
+    return field(self, "height", 0f);
   }
 
-  public static void Size_height_set(long a0, Size a1, float a2) {
-    setField(a0, "height", a2);
+  public static void Size_height_set(long self, Size obj, float value) {
+    setField(self, "height", value);
   }
 
-  public static boolean Size_isZero(long a0, Size a1) {
+  public static boolean Size_isZero(long self, Size obj) {
     return false;
   }
 
-  public static float Size_width_get(long a0, Size a1) {
-    return field(a0, "width", 0f);
+  public static float Size_width_get(long self, Size obj) {
+    return field(self, "width", 0f);
   }
 
-  public static void Size_width_set(long a0, Size a1, float a2) {
-    setField(a0, "width", a2);
+  public static void Size_width_set(long self, Size obj, float value) {
+    setField(self, "width", value);
   }
 
-  public static long StreamingCameraImageTexture_SWIGUpcast(long a0) {
-    return a0;
+  public static long StreamingCameraImageTexture_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static String StringBoolUnorderedMapIteratorElement_key_get(long a0, StringBoolUnorderedMapIteratorElement a1) {
-    return field(a0, "key", null);
+  public static String StringBoolUnorderedMapIteratorElement_key_get(long self, StringBoolUnorderedMapIteratorElement obj) {
+    return field(self, "key", null);
   }
 
-  public static boolean StringBoolUnorderedMapIteratorElement_value_get(long a0, StringBoolUnorderedMapIteratorElement a1) {
-    return field(a0, "value", false);
+  public static boolean StringBoolUnorderedMapIteratorElement_value_get(long self, StringBoolUnorderedMapIteratorElement obj) {
+    return field(self, "value", false);
   }
 
-  public static boolean StringBoolUnorderedMapIterator_hasNext(long a0, StringBoolUnorderedMapIterator a1) {
-    return hasNext(a0);
+  public static boolean StringBoolUnorderedMapIterator_hasNext(long self, StringBoolUnorderedMapIterator obj) {
+    return hasNext(self);
   }
 
-  public static long StringBoolUnorderedMapIterator_next(long a0, StringBoolUnorderedMapIterator a1) {
-    return nextEntry(a0);
+  public static long StringBoolUnorderedMapIterator_next(long self, StringBoolUnorderedMapIterator obj) {
+    return nextEntry(self);
   }
 
-  public static void StringBoolUnorderedMapIterator_remove(long a0, StringBoolUnorderedMapIterator a1) {
-    removeCurrent(a0);
+  public static void StringBoolUnorderedMapIterator_remove(long self, StringBoolUnorderedMapIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void StringBoolUnorderedMap_clear(long a0, StringBoolUnorderedMap a1) {
-    map(a0).clear();
+  public static void StringBoolUnorderedMap_clear(long self, StringBoolUnorderedMap obj) {
+    map(self).clear();
   }
 
-  public static void StringBoolUnorderedMap_del(long a0, StringBoolUnorderedMap a1, String a2) {
-    map(a0).remove(a2);
+  public static void StringBoolUnorderedMap_del(long self, StringBoolUnorderedMap obj, String key) {
+    map(self).remove(key);
   }
 
-  public static boolean StringBoolUnorderedMap_empty(long a0, StringBoolUnorderedMap a1) {
-    return map(a0).isEmpty();
+  public static boolean StringBoolUnorderedMap_empty(long self, StringBoolUnorderedMap obj) {
+    return map(self).isEmpty();
   }
 
-  public static boolean StringBoolUnorderedMap_get(long a0, StringBoolUnorderedMap a1, String a2) {
-    Object v = map(a0).get(a2);
+  public static boolean StringBoolUnorderedMap_get(long self, StringBoolUnorderedMap obj, String key) {
+    Object v = map(self).get(key);
     return v == null ? false : (Boolean) v;
   }
 
-  public static boolean StringBoolUnorderedMap_has_key(long a0, StringBoolUnorderedMap a1, String a2) {
-    return map(a0).containsKey(a2);
+  public static boolean StringBoolUnorderedMap_has_key(long self, StringBoolUnorderedMap obj, String key) {
+    return map(self).containsKey(key);
   }
 
-  public static long StringBoolUnorderedMap_iterator(long a0, StringBoolUnorderedMap a1) {
-    return mapIterator(a0);
+  public static long StringBoolUnorderedMap_iterator(long self, StringBoolUnorderedMap obj) {
+    return mapIterator(self);
   }
 
-  public static void StringBoolUnorderedMap_set(long a0, StringBoolUnorderedMap a1, String a2, boolean a3) {
-    map(a0).put(a2, a3);
+  public static void StringBoolUnorderedMap_set(long self, StringBoolUnorderedMap obj, String key, boolean x) {
+    map(self).put(key, x);
   }
 
-  public static long StringBoolUnorderedMap_size(long a0, StringBoolUnorderedMap a1) {
-    return map(a0).size();
+  public static long StringBoolUnorderedMap_size(long self, StringBoolUnorderedMap obj) {
+    return map(self).size();
   }
 
-  public static String StringStringMapIteratorElement_key_get(long a0, StringStringMapIteratorElement a1) {
-    return field(a0, "key", null);
+  public static String StringStringMapIteratorElement_key_get(long self, StringStringMapIteratorElement obj) {
+    return field(self, "key", null);
   }
 
-  public static String StringStringMapIteratorElement_value_get(long a0, StringStringMapIteratorElement a1) {
-    return field(a0, "value", null);
+  public static String StringStringMapIteratorElement_value_get(long self, StringStringMapIteratorElement obj) {
+    return field(self, "value", null);
   }
 
-  public static boolean StringStringMapIterator_hasNext(long a0, StringStringMapIterator a1) {
-    return hasNext(a0);
+  public static boolean StringStringMapIterator_hasNext(long self, StringStringMapIterator obj) {
+    return hasNext(self);
   }
 
-  public static long StringStringMapIterator_next(long a0, StringStringMapIterator a1) {
-    return nextEntry(a0);
+  public static long StringStringMapIterator_next(long self, StringStringMapIterator obj) {
+    return nextEntry(self);
   }
 
-  public static void StringStringMapIterator_remove(long a0, StringStringMapIterator a1) {
-    removeCurrent(a0);
+  public static void StringStringMapIterator_remove(long self, StringStringMapIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void StringStringMap_clear(long a0, StringStringMap a1) {
-    map(a0).clear();
+  public static void StringStringMap_clear(long self, StringStringMap obj) {
+    map(self).clear();
   }
 
-  public static void StringStringMap_del(long a0, StringStringMap a1, String a2) {
-    map(a0).remove(a2);
+  public static void StringStringMap_del(long self, StringStringMap obj, String key) {
+    map(self).remove(key);
   }
 
-  public static boolean StringStringMap_empty(long a0, StringStringMap a1) {
-    return map(a0).isEmpty();
+  public static boolean StringStringMap_empty(long self, StringStringMap obj) {
+    return map(self).isEmpty();
   }
 
-  public static String StringStringMap_get(long a0, StringStringMap a1, String a2) {
-    Object v = map(a0).get(a2);
+  public static String StringStringMap_get(long self, StringStringMap obj, String key) {
+    Object v = map(self).get(key);
     return v == null ? null : (String) v;
   }
 
-  public static boolean StringStringMap_has_key(long a0, StringStringMap a1, String a2) {
-    return map(a0).containsKey(a2);
+  public static boolean StringStringMap_has_key(long self, StringStringMap obj, String key) {
+    return map(self).containsKey(key);
   }
 
-  public static long StringStringMap_iterator(long a0, StringStringMap a1) {
-    return mapIterator(a0);
+  public static long StringStringMap_iterator(long self, StringStringMap obj) {
+    return mapIterator(self);
   }
 
-  public static void StringStringMap_set(long a0, StringStringMap a1, String a2, String a3) {
-    map(a0).put(a2, a3);
+  public static void StringStringMap_set(long self, StringStringMap obj, String key, String x) {
+    map(self).put(key, x);
   }
 
-  public static long StringStringMap_size(long a0, StringStringMap a1) {
-    return map(a0).size();
+  public static long StringStringMap_size(long self, StringStringMap obj) {
+    return map(self).size();
   }
 
-  public static boolean StringVectorIterator_hasNext(long a0, StringVectorIterator a1) {
-    return hasNext(a0);
+  public static boolean StringVectorIterator_hasNext(long self, StringVectorIterator obj) {
+    return hasNext(self);
   }
 
-  public static String StringVectorIterator_next_cpp(long a0, StringVectorIterator a1) {
-    return (String) next(a0);
+  public static String StringVectorIterator_next_cpp(long self, StringVectorIterator obj) {
+    return (String) next(self);
   }
 
-  public static void StringVectorIterator_remove(long a0, StringVectorIterator a1) {
-    removeCurrent(a0);
+  public static void StringVectorIterator_remove(long self, StringVectorIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void StringVector_add(long a0, StringVector a1, String a2) {
-    list(a0).add(a2);
+  public static void StringVector_add(long self, StringVector obj, String x) {
+    list(self).add(x);
   }
 
-  public static long StringVector_capacity(long a0, StringVector a1) {
-    return list(a0).size();
+  public static long StringVector_capacity(long self, StringVector obj) {
+    return list(self).size();
   }
 
-  public static void StringVector_clear(long a0, StringVector a1) {
-    list(a0).clear();
+  public static void StringVector_clear(long self, StringVector obj) {
+    list(self).clear();
   }
 
-  public static String StringVector_get(long a0, StringVector a1, int a2) {
-    return (String) list(a0).get(a2);
+  public static String StringVector_get(long self, StringVector obj, int i) {
+    return (String) list(self).get(i);
   }
 
-  public static boolean StringVector_isEmpty(long a0, StringVector a1) {
-    return list(a0).isEmpty();
+  public static boolean StringVector_isEmpty(long self, StringVector obj) {
+    return list(self).isEmpty();
   }
 
-  public static long StringVector_iterator(long a0, StringVector a1) {
-    return iterator(a0);
+  public static long StringVector_iterator(long self, StringVector obj) {
+    return iterator(self);
   }
 
-  public static void StringVector_reserve(long a0, StringVector a1, long a2) {
+  public static void StringVector_reserve(long self, StringVector obj, long n) {
   }
 
-  public static void StringVector_set(long a0, StringVector a1, int a2, String a3) {
-    list(a0).set(a2, a3);
+  public static void StringVector_set(long self, StringVector obj, int i, String val) {
+    list(self).set(i, val);
   }
 
-  public static long StringVector_size(long a0, StringVector a1) {
-    return list(a0).size();
+  public static long StringVector_size(long self, StringVector obj) {
+    return list(self).size();
   }
 
-  public static boolean UnsignedIntVectorIterator_hasNext(long a0, UnsignedIntVectorIterator a1) {
-    return hasNext(a0);
+  public static boolean UnsignedIntVectorIterator_hasNext(long self, UnsignedIntVectorIterator obj) {
+    return hasNext(self);
   }
 
-  public static long UnsignedIntVectorIterator_next_cpp(long a0, UnsignedIntVectorIterator a1) {
-    return (Long) next(a0);
+  public static long UnsignedIntVectorIterator_next_cpp(long self, UnsignedIntVectorIterator obj) {
+    return (Long) next(self);
   }
 
-  public static void UnsignedIntVectorIterator_remove(long a0, UnsignedIntVectorIterator a1) {
-    removeCurrent(a0);
+  public static void UnsignedIntVectorIterator_remove(long self, UnsignedIntVectorIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void UnsignedIntVector_add(long a0, UnsignedIntVector a1, long a2) {
-    list(a0).add(a2);
+  public static void UnsignedIntVector_add(long self, UnsignedIntVector obj, long x) {
+    list(self).add(x);
   }
 
-  public static long UnsignedIntVector_capacity(long a0, UnsignedIntVector a1) {
-    return list(a0).size();
+  public static long UnsignedIntVector_capacity(long self, UnsignedIntVector obj) {
+    return list(self).size();
   }
 
-  public static void UnsignedIntVector_clear(long a0, UnsignedIntVector a1) {
-    list(a0).clear();
+  public static void UnsignedIntVector_clear(long self, UnsignedIntVector obj) {
+    list(self).clear();
   }
 
-  public static long UnsignedIntVector_get(long a0, UnsignedIntVector a1, int a2) {
-    return (Long) list(a0).get(a2);
+  public static long UnsignedIntVector_get(long self, UnsignedIntVector obj, int i) {
+    return (Long) list(self).get(i);
   }
 
-  public static boolean UnsignedIntVector_isEmpty(long a0, UnsignedIntVector a1) {
-    return list(a0).isEmpty();
+  public static boolean UnsignedIntVector_isEmpty(long self, UnsignedIntVector obj) {
+    return list(self).isEmpty();
   }
 
-  public static long UnsignedIntVector_iterator(long a0, UnsignedIntVector a1) {
-    return iterator(a0);
+  public static long UnsignedIntVector_iterator(long self, UnsignedIntVector obj) {
+    return iterator(self);
   }
 
-  public static void UnsignedIntVector_reserve(long a0, UnsignedIntVector a1, long a2) {
+  public static void UnsignedIntVector_reserve(long self, UnsignedIntVector obj, long n) {
   }
 
-  public static void UnsignedIntVector_set(long a0, UnsignedIntVector a1, int a2, long a3) {
-    list(a0).set(a2, a3);
+  public static void UnsignedIntVector_set(long self, UnsignedIntVector obj, int i, long val) {
+    list(self).set(i, val);
   }
 
-  public static long UnsignedIntVector_size(long a0, UnsignedIntVector a1) {
-    return list(a0).size();
+  public static long UnsignedIntVector_size(long self, UnsignedIntVector obj) {
+    return list(self).size();
   }
 
-  public static long VDARAnnotationInternal_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARAnnotationInternal_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARAnnotationInternal_doJavascriptEvents__SWIG_0(long a0, VDARAnnotationInternal a1, int a2, float a3, float a4) {
-    record("VDARAnnotationInternal_doJavascriptEvents", a2, a3, a4);
+  public static void VDARAnnotationInternal_doJavascriptEvents__SWIG_0(long self, VDARAnnotationInternal obj, int eventType, float x, float y) {
+    record("VDARAnnotationInternal_doJavascriptEvents", eventType, x, y);
   }
 
-  public static void VDARAnnotationInternal_doJavascriptEvents__SWIG_1(long a0, VDARAnnotationInternal a1, int a2) {
-    record("VDARAnnotationInternal_doJavascriptEvents", a2);
+  public static void VDARAnnotationInternal_doJavascriptEvents__SWIG_1(long self, VDARAnnotationInternal obj, int eventType) {
+    record("VDARAnnotationInternal_doJavascriptEvents", eventType);
   }
 
-  public static boolean VDARAnnotationInternal_hide(long a0, VDARAnnotationInternal a1, boolean a2) {
-    record("VDARAnnotationInternal_hide", a2);
+  public static boolean VDARAnnotationInternal_hide(long self, VDARAnnotationInternal obj, boolean b) {
+    record("VDARAnnotationInternal_hide", b);
     return true;
   }
 
-  public static boolean VDARAnnotationInternal_isPlaying(long a0, VDARAnnotationInternal a1) {
+  public static boolean VDARAnnotationInternal_isPlaying(long self, VDARAnnotationInternal obj) {
     record("VDARAnnotationInternal_isPlaying");
     return false;
   }
 
-  public static boolean VDARAnnotationInternal_show(long a0, VDARAnnotationInternal a1) {
+  public static boolean VDARAnnotationInternal_show(long self, VDARAnnotationInternal obj) {
     record("VDARAnnotationInternal_show");
     return true;
   }
 
-  public static boolean VDARAnnotationInternal_start(long a0, VDARAnnotationInternal a1, long a2, long a3) {
-    record("VDARAnnotationInternal_start", a2, a3);
+  public static boolean VDARAnnotationInternal_start(long self, VDARAnnotationInternal obj, long timeMs, long flags) {
+    record("VDARAnnotationInternal_start", timeMs, flags);
     return true;
   }
 
-  public static boolean VDARAnnotationInternal_stop(long a0, VDARAnnotationInternal a1) {
+  public static boolean VDARAnnotationInternal_stop(long self, VDARAnnotationInternal obj) {
     record("VDARAnnotationInternal_stop");
     return true;
   }
 
-  public static boolean VDARAnnotationInternal_unload(long a0, VDARAnnotationInternal a1) {
+  public static boolean VDARAnnotationInternal_unload(long self, VDARAnnotationInternal obj) {
     record("VDARAnnotationInternal_unload");
     return true;
   }
 
-  public static long VDARAudioAnnotationInternal_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARAudioAnnotationInternal_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARAudioAnnotationInternal_prepared(long a0, VDARAudioAnnotationInternal a1) {
+  public static void VDARAudioAnnotationInternal_prepared(long self, VDARAudioAnnotationInternal obj) {
     record("VDARAudioAnnotationInternal_prepared");
   }
 
-  public static void VDARCamera_setCameraDeviceFrameSize(long a0, VDARCamera a1, long a2, long a3) {
-    record("VDARCamera_setCameraDeviceFrameSize", a2, a3);
+  public static void VDARCamera_setCameraDeviceFrameSize(long self, VDARCamera obj, long width, long height) {
+    record("VDARCamera_setCameraDeviceFrameSize", width, height);
   }
 
-  public static void VDARCamera_setScreenSize(long a0, VDARCamera a1, long a2, long a3) {
-    record("VDARCamera_setScreenSize", a2, a3);
+  public static void VDARCamera_setScreenSize(long self, VDARCamera obj, long width, long height) {
+    record("VDARCamera_setScreenSize", width, height);
   }
 
-  public static boolean VDARCertificate_isValid(long a0, VDARCertificate a1) {
+  public static boolean VDARCertificate_isValid(long self, VDARCertificate obj) {
     return false;
   }
 
-  public static boolean VDARCodeImplVectorIterator_hasNext(long a0, VDARCodeImplVectorIterator a1) {
-    return hasNext(a0);
+  public static boolean VDARCodeImplVectorIterator_hasNext(long self, VDARCodeImplVectorIterator obj) {
+    return hasNext(self);
   }
 
-  public static long VDARCodeImplVectorIterator_next_cpp(long a0, VDARCodeImplVectorIterator a1) {
-    return (Long) next(a0);
+  public static long VDARCodeImplVectorIterator_next_cpp(long self, VDARCodeImplVectorIterator obj) {
+    return (Long) next(self);
   }
 
-  public static void VDARCodeImplVectorIterator_remove(long a0, VDARCodeImplVectorIterator a1) {
-    removeCurrent(a0);
+  public static void VDARCodeImplVectorIterator_remove(long self, VDARCodeImplVectorIterator obj) {
+    removeCurrent(self);
   }
 
-  public static void VDARCodeImplVector_add(long a0, VDARCodeImplVector a1, long a2, VDARCodeImpl a3) {
-    list(a0).add(copy(a2));
+  public static void VDARCodeImplVector_add(long self, VDARCodeImplVector obj, long xPtr, VDARCodeImpl x) {
+    list(self).add(copy(xPtr));
   }
 
-  public static long VDARCodeImplVector_capacity(long a0, VDARCodeImplVector a1) {
-    return list(a0).size();
+  public static long VDARCodeImplVector_capacity(long self, VDARCodeImplVector obj) {
+    return list(self).size();
   }
 
-  public static void VDARCodeImplVector_clear(long a0, VDARCodeImplVector a1) {
-    list(a0).clear();
+  public static void VDARCodeImplVector_clear(long self, VDARCodeImplVector obj) {
+    list(self).clear();
   }
 
-  public static long VDARCodeImplVector_get(long a0, VDARCodeImplVector a1, int a2) {
-    return (Long) list(a0).get(a2);
+  public static long VDARCodeImplVector_get(long self, VDARCodeImplVector obj, int i) {
+    return (Long) list(self).get(i);
   }
 
-  public static boolean VDARCodeImplVector_isEmpty(long a0, VDARCodeImplVector a1) {
-    return list(a0).isEmpty();
+  public static boolean VDARCodeImplVector_isEmpty(long self, VDARCodeImplVector obj) {
+    return list(self).isEmpty();
   }
 
-  public static long VDARCodeImplVector_iterator(long a0, VDARCodeImplVector a1) {
-    return iterator(a0);
+  public static long VDARCodeImplVector_iterator(long self, VDARCodeImplVector obj) {
+    return iterator(self);
   }
 
-  public static void VDARCodeImplVector_reserve(long a0, VDARCodeImplVector a1, long a2) {
+  public static void VDARCodeImplVector_reserve(long self, VDARCodeImplVector obj, long n) {
   }
 
-  public static void VDARCodeImplVector_set(long a0, VDARCodeImplVector a1, int a2, long a3, VDARCodeImpl a4) {
-    list(a0).set(a2, copy(a3));
+  public static void VDARCodeImplVector_set(long self, VDARCodeImplVector obj, int i, long valPtr, VDARCodeImpl val) {
+    list(self).set(i, copy(valPtr));
   }
 
-  public static long VDARCodeImplVector_size(long a0, VDARCodeImplVector a1) {
-    return list(a0).size();
+  public static long VDARCodeImplVector_size(long self, VDARCodeImplVector obj) {
+    return list(self).size();
   }
 
-  public static long VDARHTMLAnnotationInternal_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARHTMLAnnotationInternal_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARHTMLAnnotationInternal_evalAnnotationJS(long a0, VDARHTMLAnnotationInternal a1, String a2) {
-    record("VDARHTMLAnnotationInternal_evalAnnotationJS", a2);
+  public static void VDARHTMLAnnotationInternal_evalAnnotationJS(long self, VDARHTMLAnnotationInternal obj, String str) {
+    record("VDARHTMLAnnotationInternal_evalAnnotationJS", str);
   }
 
-  public static String VDARHTMLAnnotationInternal_getModelPath(long a0, VDARHTMLAnnotationInternal a1) {
+  public static String VDARHTMLAnnotationInternal_getModelPath(long self, VDARHTMLAnnotationInternal obj) {
     return "";
   }
 
-  public static void VDARImage_convertFromYUV(long a0, VDARImage a1, long a2, VDARImage a3, long a4, VDARImage a5, int a6) {
+  public static void VDARImage_convertFromYUV(long self, VDARImage obj, long yPtr, VDARImage y, long uvPtr, VDARImage uv, int format) {
   }
 
-  public static void VDARImage_convertToYUV2(long a0, VDARImage a1, long a2, VDARImage a3, long a4, VDARImage a5) {
+  public static void VDARImage_convertToYUV2(long self, VDARImage obj, long yPtr, VDARImage y, long uvPtr, VDARImage uv) {
   }
 
-  public static void VDARImage_copy_at_position(long a0, VDARImage a1, long a2, VDARImage a3, int a4, int a5) {
+  public static void VDARImage_copy_at_position(long self, VDARImage obj, long srcPtr, VDARImage src, int pos_x, int pos_y) {
   }
 
-  public static void VDARImage_crop(long a0, VDARImage a1, long a2, VDARImage a3, int a4, int a5) {
+  public static void VDARImage_crop(long self, VDARImage obj, long destPtr, VDARImage dest, int posx, int posy) {
   }
 
-  public static void VDARImage_downsample(long a0, VDARImage a1, long a2, VDARImage a3) {
+  public static void VDARImage_downsample(long self, VDARImage obj, long destPtr, VDARImage dest) {
   }
 
-  public static void VDARImage_fillImageWithValue(long a0, VDARImage a1, long a2) {
+  public static void VDARImage_fillImageWithValue(long self, VDARImage obj, long value) {
   }
 
-  public static void VDARImage_loadIntoOpenGLTexture(long a0, VDARImage a1, int a2, boolean a3) {
+  public static void VDARImage_loadIntoOpenGLTexture(long self, VDARImage obj, int glTextureId, boolean color) {
   }
 
-  public static void VDARImage_resize(long a0, VDARImage a1, long a2, VDARImage a3) {
+  public static void VDARImage_resize(long self, VDARImage obj, long imgPtr, VDARImage img) {
   }
 
-  public static void VDARImage_rotate(long a0, VDARImage a1, long a2, VDARImage a3, int a4) {
+  public static void VDARImage_rotate(long self, VDARImage obj, long destPtr, VDARImage dest, int angle) {
   }
 
-  public static void VDARImage_setDataRGBAMirrored(long a0, VDARImage a1, ByteBuffer a2) {
+  public static void VDARImage_setDataRGBAMirrored(long self, VDARImage obj, ByteBuffer jenv) {
   }
 
-  public static boolean VDARImage_write_jpeg_file__SWIG_0(long a0, VDARImage a1, String a2, long a3) {
+  public static boolean VDARImage_write_jpeg_file__SWIG_0(long self, VDARImage obj, String filename, long quality) {
     return false;
   }
 
-  public static boolean VDARImage_write_jpeg_file__SWIG_1(long a0, VDARImage a1, String a2) {
+  public static boolean VDARImage_write_jpeg_file__SWIG_1(long self, VDARImage obj, String filename) {
     return false;
   }
 
-  public static long VDARJavaPoseFilter_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARJavaPoseFilter_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARJavaPoseFilter_change_ownership(VDARJavaPoseFilter a0, long a1, boolean a2) {
+  public static void VDARJavaPoseFilter_change_ownership(VDARJavaPoseFilter obj, long self, boolean takeOwnership) {
   }
 
-  public static void VDARJavaPoseFilter_correctHomographyPrediction(long a0, VDARJavaPoseFilter a1, long a2, VDARMatrix3x3 a3, long a4, VDARMatrix3x3 a5, double a6) {
+  public static void VDARJavaPoseFilter_correctHomographyPrediction(long self, VDARJavaPoseFilter obj, long initialMatrixPtr, VDARMatrix3x3 initialMatrix, long resultPtr, VDARMatrix3x3 result, double timestamp) {
   }
 
-  public static void VDARJavaPoseFilter_filterPoseNormal(long a0, VDARJavaPoseFilter a1, long a2, VDARMatrix4x4 a3) {
+  public static void VDARJavaPoseFilter_filterPoseNormal(long self, VDARJavaPoseFilter obj, long posePtr, VDARMatrix4x4 pose) {
   }
 
-  public static float VDARJavaPoseFilter_predictHomography(long a0, VDARJavaPoseFilter a1, long a2, VDARMatrix3x3 a3, long a4, VDARMatrix3x3 a5, float a6, double a7) {
+  public static float VDARJavaPoseFilter_predictHomography(long self, VDARJavaPoseFilter obj, long initialMatrixPtr, VDARMatrix3x3 initialMatrix, long resultPtr, VDARMatrix3x3 result, float value, double timestamp) {
     return 0f;
   }
 
-  public static void VDARJavaPoseFilter_reset(long a0, VDARJavaPoseFilter a1) {
+  public static void VDARJavaPoseFilter_reset(long self, VDARJavaPoseFilter obj) {
   }
 
-  public static long VDARMatrix3x3_add(long a0, VDARMatrix3x3 a1, long a2, VDARMatrix3x3 a3) {
-    return newMatrix(combine(matrix(a0, 3), matrix(a2, 3), 1));
+  public static long VDARMatrix3x3_add(long self, VDARMatrix3x3 obj, long mPtr, VDARMatrix3x3 m) {
+    return newMatrix(combine(matrix(self, 3), matrix(mPtr, 3), 1));
   }
 
-  public static void VDARMatrix3x3_clear(long a0, VDARMatrix3x3 a1) {
-    Arrays.fill(matrix(a0, 3), 0);
+  public static void VDARMatrix3x3_clear(long self, VDARMatrix3x3 obj) {
+    Arrays.fill(matrix(self, 3), 0);
   }
 
-  public static int VDARMatrix3x3_cols(long a0, VDARMatrix3x3 a1) {
+  public static int VDARMatrix3x3_cols(long self, VDARMatrix3x3 obj) {
     return 3;
   }
 
-  public static float VDARMatrix3x3_determinant(long a0, VDARMatrix3x3 a1) {
-    return determinant(matrix(a0, 3), 3, null);
+  public static float VDARMatrix3x3_determinant(long self, VDARMatrix3x3 obj) {
+    return determinant(matrix(self, 3), 3, null);
   }
 
-  public static long VDARMatrix3x3_divideConstant(long a0, VDARMatrix3x3 a1, float a2) {
-    return newMatrix(scale(matrix(a0, 3), 1 / a2));
+  public static long VDARMatrix3x3_divideConstant(long self, VDARMatrix3x3 obj, float s) {
+    return newMatrix(scale(matrix(self, 3), 1 / s));
   }
 
-  public static float VDARMatrix3x3_getElement(long a0, VDARMatrix3x3 a1, long a2, long a3) {
-    return matrix(a0, 3)[(int) (a2 * 3 + a3)];
+  public static float VDARMatrix3x3_getElement(long self, VDARMatrix3x3 obj, long row, long col) {
+    return matrix(self, 3)[(int) (row * 3 + col)];
   }
 
-  public static void VDARMatrix3x3_identity(long a0, VDARMatrix3x3 a1) {
-    System.arraycopy(identity(3), 0, matrix(a0, 3), 0, 9);
+  public static void VDARMatrix3x3_identity(long self, VDARMatrix3x3 obj) {
+    System.arraycopy(identity(3), 0, matrix(self, 3), 0, 9);
   }
 
-  public static boolean VDARMatrix3x3_invert(long a0, VDARMatrix3x3 a1) {
+  public static boolean VDARMatrix3x3_invert(long self, VDARMatrix3x3 obj) {
     float[] inv = new float[9];
-    if (determinant(matrix(a0, 3), 3, inv) == 0) return false;
-    System.arraycopy(inv, 0, matrix(a0, 3), 0, 9);
+    if (determinant(matrix(self, 3), 3, inv) == 0) return false;
+    System.arraycopy(inv, 0, matrix(self, 3), 0, 9);
     return true;
   }
 
-  public static boolean VDARMatrix3x3_isEqual(long a0, VDARMatrix3x3 a1, long a2, VDARMatrix3x3 a3) {
-    return Arrays.equals(matrix(a0, 3), matrix(a2, 3));
+  public static boolean VDARMatrix3x3_isEqual(long self, VDARMatrix3x3 obj, long mPtr, VDARMatrix3x3 m) {
+    return Arrays.equals(matrix(self, 3), matrix(mPtr, 3));
   }
 
-  public static boolean VDARMatrix3x3_isIdentity(long a0, VDARMatrix3x3 a1) {
-    return Arrays.equals(matrix(a0, 3), identity(3));
+  public static boolean VDARMatrix3x3_isIdentity(long self, VDARMatrix3x3 obj) {
+    return Arrays.equals(matrix(self, 3), identity(3));
   }
 
-  public static boolean VDARMatrix3x3_iszeros(long a0, VDARMatrix3x3 a1) {
-    return Arrays.equals(matrix(a0, 3), new float[9]);
+  public static boolean VDARMatrix3x3_iszeros(long self, VDARMatrix3x3 obj) {
+    return Arrays.equals(matrix(self, 3), new float[9]);
   }
 
-  public static long VDARMatrix3x3_multiply(long a0, VDARMatrix3x3 a1, long a2, VDARMatrix3x3 a3) {
-    return newMatrix(multiply(matrix(a0, 3), matrix(a2, 3), 3));
+  public static long VDARMatrix3x3_multiply(long self, VDARMatrix3x3 obj, long aPtr, VDARMatrix3x3 a) {
+    return newMatrix(multiply(matrix(self, 3), matrix(aPtr, 3), 3));
   }
 
-  public static long VDARMatrix3x3_multiplyConstant(long a0, VDARMatrix3x3 a1, float a2) {
-    return newMatrix(scale(matrix(a0, 3), a2));
+  public static long VDARMatrix3x3_multiplyConstant(long self, VDARMatrix3x3 obj, float s) {
+    return newMatrix(scale(matrix(self, 3), s));
   }
 
-  public static int VDARMatrix3x3_rows(long a0, VDARMatrix3x3 a1) {
+  public static int VDARMatrix3x3_rows(long self, VDARMatrix3x3 obj) {
     return 3;
   }
 
-  public static void VDARMatrix3x3_setElement(long a0, VDARMatrix3x3 a1, long a2, long a3, float a4) {
-    matrix(a0, 3)[(int) (a2 * 3 + a3)] = a4;
+  public static void VDARMatrix3x3_setElement(long self, VDARMatrix3x3 obj, long row, long col, float value) {
+    matrix(self, 3)[(int) (row * 3 + col)] = value;
   }
 
-  public static void VDARMatrix3x3_setFromMatrix(long a0, VDARMatrix3x3 a1, long a2, VDARMatrix3x3 a3) {
-    System.arraycopy(matrix(a2, 3), 0, matrix(a0, 3), 0, 9);
+  public static void VDARMatrix3x3_setFromMatrix(long self, VDARMatrix3x3 obj, long aPtr, VDARMatrix3x3 a) {
+    System.arraycopy(matrix(aPtr, 3), 0, matrix(self, 3), 0, 9);
   }
 
-  public static void VDARMatrix3x3_setFromRowMajorArray(long a0, VDARMatrix3x3 a1, float[] a2) {
-    System.arraycopy(a2, 0, matrix(a0, 3), 0, 9);
+  public static void VDARMatrix3x3_setFromRowMajorArray(long self, VDARMatrix3x3 obj, float[] d) {
+    System.arraycopy(d, 0, matrix(self, 3), 0, 9);
   }
 
-  public static long VDARMatrix3x3_substract(long a0, VDARMatrix3x3 a1, long a2, VDARMatrix3x3 a3) {
-    return newMatrix(combine(matrix(a0, 3), matrix(a2, 3), -1));
+  public static long VDARMatrix3x3_substract(long self, VDARMatrix3x3 obj, long mPtr, VDARMatrix3x3 m) {
+    return newMatrix(combine(matrix(self, 3), matrix(mPtr, 3), -1));
   }
 
-  public static long VDARMatrix3x3_transpose(long a0, VDARMatrix3x3 a1) {
-    return newMatrix(transpose(matrix(a0, 3), 3));
+  public static long VDARMatrix3x3_transpose(long self, VDARMatrix3x3 obj) {
+    return newMatrix(transpose(matrix(self, 3), 3));
   }
 
-  public static void VDARMatrix3x3_zeros(long a0, VDARMatrix3x3 a1) {
-    Arrays.fill(matrix(a0, 3), 0);
+  public static void VDARMatrix3x3_zeros(long self, VDARMatrix3x3 obj) {
+    Arrays.fill(matrix(self, 3), 0);
   }
 
-  public static long VDARMatrix4x4_add(long a0, VDARMatrix4x4 a1, long a2, VDARMatrix4x4 a3) {
-    return newMatrix(combine(matrix(a0, 4), matrix(a2, 4), 1));
+  public static long VDARMatrix4x4_add(long self, VDARMatrix4x4 obj, long mPtr, VDARMatrix4x4 m) {
+    return newMatrix(combine(matrix(self, 4), matrix(mPtr, 4), 1));
   }
 
-  public static void VDARMatrix4x4_clear(long a0, VDARMatrix4x4 a1) {
-    Arrays.fill(matrix(a0, 4), 0);
+  public static void VDARMatrix4x4_clear(long self, VDARMatrix4x4 obj) {
+    Arrays.fill(matrix(self, 4), 0);
   }
 
-  public static int VDARMatrix4x4_cols(long a0, VDARMatrix4x4 a1) {
+  public static int VDARMatrix4x4_cols(long self, VDARMatrix4x4 obj) {
     return 4;
   }
 
-  public static float VDARMatrix4x4_determinant(long a0, VDARMatrix4x4 a1) {
-    return determinant(matrix(a0, 4), 4, null);
+  public static float VDARMatrix4x4_determinant(long self, VDARMatrix4x4 obj) {
+    return determinant(matrix(self, 4), 4, null);
   }
 
-  public static long VDARMatrix4x4_divideConstant(long a0, VDARMatrix4x4 a1, float a2) {
-    return newMatrix(scale(matrix(a0, 4), 1 / a2));
+  public static long VDARMatrix4x4_divideConstant(long self, VDARMatrix4x4 obj, float s) {
+    return newMatrix(scale(matrix(self, 4), 1 / s));
   }
 
-  public static float VDARMatrix4x4_getElement(long a0, VDARMatrix4x4 a1, long a2, long a3) {
-    return matrix(a0, 4)[(int) (a2 * 4 + a3)];
+  public static float VDARMatrix4x4_getElement(long self, VDARMatrix4x4 obj, long row, long col) {
+    return matrix(self, 4)[(int) (row * 4 + col)];
   }
 
-  public static void VDARMatrix4x4_identity(long a0, VDARMatrix4x4 a1) {
-    System.arraycopy(identity(4), 0, matrix(a0, 4), 0, 16);
+  public static void VDARMatrix4x4_identity(long self, VDARMatrix4x4 obj) {
+    System.arraycopy(identity(4), 0, matrix(self, 4), 0, 16);
   }
 
-  public static boolean VDARMatrix4x4_invert(long a0, VDARMatrix4x4 a1) {
+  public static boolean VDARMatrix4x4_invert(long self, VDARMatrix4x4 obj) {
     float[] inv = new float[16];
-    if (determinant(matrix(a0, 4), 4, inv) == 0) return false;
-    System.arraycopy(inv, 0, matrix(a0, 4), 0, 16);
+    if (determinant(matrix(self, 4), 4, inv) == 0) return false;
+    System.arraycopy(inv, 0, matrix(self, 4), 0, 16);
     return true;
   }
 
-  public static boolean VDARMatrix4x4_isEqual(long a0, VDARMatrix4x4 a1, long a2, VDARMatrix4x4 a3) {
-    return Arrays.equals(matrix(a0, 4), matrix(a2, 4));
+  public static boolean VDARMatrix4x4_isEqual(long self, VDARMatrix4x4 obj, long mPtr, VDARMatrix4x4 m) {
+    return Arrays.equals(matrix(self, 4), matrix(mPtr, 4));
   }
 
-  public static boolean VDARMatrix4x4_isIdentity(long a0, VDARMatrix4x4 a1) {
-    return Arrays.equals(matrix(a0, 4), identity(4));
+  public static boolean VDARMatrix4x4_isIdentity(long self, VDARMatrix4x4 obj) {
+    return Arrays.equals(matrix(self, 4), identity(4));
   }
 
-  public static boolean VDARMatrix4x4_iszeros(long a0, VDARMatrix4x4 a1) {
-    return Arrays.equals(matrix(a0, 4), new float[16]);
+  public static boolean VDARMatrix4x4_iszeros(long self, VDARMatrix4x4 obj) {
+    return Arrays.equals(matrix(self, 4), new float[16]);
   }
 
-  public static long VDARMatrix4x4_multiply(long a0, VDARMatrix4x4 a1, long a2, VDARMatrix4x4 a3) {
-    return newMatrix(multiply(matrix(a0, 4), matrix(a2, 4), 4));
+  public static long VDARMatrix4x4_multiply(long self, VDARMatrix4x4 obj, long aPtr, VDARMatrix4x4 a) {
+    return newMatrix(multiply(matrix(self, 4), matrix(aPtr, 4), 4));
   }
 
-  public static long VDARMatrix4x4_multiplyConstant(long a0, VDARMatrix4x4 a1, float a2) {
-    return newMatrix(scale(matrix(a0, 4), a2));
+  public static long VDARMatrix4x4_multiplyConstant(long self, VDARMatrix4x4 obj, float s) {
+    return newMatrix(scale(matrix(self, 4), s));
   }
 
-  public static int VDARMatrix4x4_rows(long a0, VDARMatrix4x4 a1) {
+  public static int VDARMatrix4x4_rows(long self, VDARMatrix4x4 obj) {
     return 4;
   }
 
-  public static void VDARMatrix4x4_setElement(long a0, VDARMatrix4x4 a1, long a2, long a3, float a4) {
-    matrix(a0, 4)[(int) (a2 * 4 + a3)] = a4;
+  public static void VDARMatrix4x4_setElement(long self, VDARMatrix4x4 obj, long row, long col, float value) {
+    matrix(self, 4)[(int) (row * 4 + col)] = value;
   }
 
-  public static void VDARMatrix4x4_setFromMatrix(long a0, VDARMatrix4x4 a1, long a2, VDARMatrix4x4 a3) {
-    System.arraycopy(matrix(a2, 4), 0, matrix(a0, 4), 0, 16);
+  public static void VDARMatrix4x4_setFromMatrix(long self, VDARMatrix4x4 obj, long aPtr, VDARMatrix4x4 a) {
+    System.arraycopy(matrix(aPtr, 4), 0, matrix(self, 4), 0, 16);
   }
 
-  public static void VDARMatrix4x4_setFromRowMajorArray(long a0, VDARMatrix4x4 a1, float[] a2) {
-    System.arraycopy(a2, 0, matrix(a0, 4), 0, 16);
+  public static void VDARMatrix4x4_setFromRowMajorArray(long self, VDARMatrix4x4 obj, float[] d) {
+    System.arraycopy(d, 0, matrix(self, 4), 0, 16);
   }
 
-  public static long VDARMatrix4x4_substract(long a0, VDARMatrix4x4 a1, long a2, VDARMatrix4x4 a3) {
-    return newMatrix(combine(matrix(a0, 4), matrix(a2, 4), -1));
+  public static long VDARMatrix4x4_substract(long self, VDARMatrix4x4 obj, long mPtr, VDARMatrix4x4 m) {
+    return newMatrix(combine(matrix(self, 4), matrix(mPtr, 4), -1));
   }
 
-  public static long VDARMatrix4x4_transpose(long a0, VDARMatrix4x4 a1) {
-    return newMatrix(transpose(matrix(a0, 4), 4));
+  public static long VDARMatrix4x4_transpose(long self, VDARMatrix4x4 obj) {
+    return newMatrix(transpose(matrix(self, 4), 4));
   }
 
-  public static void VDARMatrix4x4_zeros(long a0, VDARMatrix4x4 a1) {
-    Arrays.fill(matrix(a0, 4), 0);
+  public static void VDARMatrix4x4_zeros(long self, VDARMatrix4x4 obj) {
+    Arrays.fill(matrix(self, 4), 0);
   }
 
-  public static void VDARObject_release(long a0, VDARObject a1) {
+  public static void VDARObject_release(long self, VDARObject obj) {
   }
 
-  public static void VDARObject_retain(long a0, VDARObject a1) {
+  public static void VDARObject_retain(long self, VDARObject obj) {
   }
 
-  public static void VDARPoseAggregator_reset(long a0, VDARPoseAggregator a1) {
+  public static void VDARPoseAggregator_reset(long self, VDARPoseAggregator obj) {
   }
 
-  public static long VDARPoseFilter_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARPoseFilter_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARPoseFilter_correctHomographyPrediction(long a0, VDARPoseFilter a1, long a2, VDARMatrix3x3 a3, long a4, VDARMatrix3x3 a5, double a6) {
+  public static void VDARPoseFilter_correctHomographyPrediction(long self, VDARPoseFilter obj, long initialMatrixPtr, VDARMatrix3x3 initialMatrix, long resultPtr, VDARMatrix3x3 result, double timestamp) {
   }
 
-  public static void VDARPoseFilter_filterPoseNormal(long a0, VDARPoseFilter a1, long a2, VDARMatrix4x4 a3) {
+  public static void VDARPoseFilter_filterPoseNormal(long self, VDARPoseFilter obj, long posePtr, VDARMatrix4x4 pose) {
   }
 
-  public static float VDARPoseFilter_predictHomography(long a0, VDARPoseFilter a1, long a2, VDARMatrix3x3 a3, long a4, VDARMatrix3x3 a5, float a6, double a7) {
+  public static float VDARPoseFilter_predictHomography(long self, VDARPoseFilter obj, long initialMatrixPtr, VDARMatrix3x3 initialMatrix, long resultPtr, VDARMatrix3x3 result, float value, double timestamp) {
     return 0f;
   }
 
-  public static void VDARPoseFilter_reset(long a0, VDARPoseFilter a1) {
+  public static void VDARPoseFilter_reset(long self, VDARPoseFilter obj) {
   }
 
-  public static void VDARSDK_callback_CertificateSignature(long a0, long a1, byte[] a2, long a3) {
-    record("VDARSDK_callback_CertificateSignature", a0, a1, a2, a3);
+  public static void VDARSDK_callback_CertificateSignature(long callback, long userInfo, byte[] BYTE, long sigLen) {
+    record("VDARSDK_callback_CertificateSignature", callback, userInfo, BYTE, sigLen);
   }
 
-  public static long VDARSpeechRecAnnotationInternal_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARSpeechRecAnnotationInternal_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARSpeechRecAnnotationInternal_prepared(long a0, VDARSpeechRecAnnotationInternal a1) {
+  public static void VDARSpeechRecAnnotationInternal_prepared(long self, VDARSpeechRecAnnotationInternal obj) {
     record("VDARSpeechRecAnnotationInternal_prepared");
   }
 
-  public static void VDARSpeechRecAnnotationInternal_recognizedText(long a0, VDARSpeechRecAnnotationInternal a1, String a2) {
-    record("VDARSpeechRecAnnotationInternal_recognizedText", a2);
+  public static void VDARSpeechRecAnnotationInternal_recognizedText(long self, VDARSpeechRecAnnotationInternal obj, String recText) {
+    record("VDARSpeechRecAnnotationInternal_recognizedText", recText);
   }
 
-  public static void VDARSpeechRecAnnotationInternal_rmsChanged(long a0, VDARSpeechRecAnnotationInternal a1, float a2) {
-    record("VDARSpeechRecAnnotationInternal_rmsChanged", a2);
+  public static void VDARSpeechRecAnnotationInternal_rmsChanged(long self, VDARSpeechRecAnnotationInternal obj, float rmsDBValue) {
+    record("VDARSpeechRecAnnotationInternal_rmsChanged", rmsDBValue);
   }
 
-  public static long VDARSpeechSynthAnnotationInternal_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARSpeechSynthAnnotationInternal_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARSpeechSynthAnnotationInternal_prepared(long a0, VDARSpeechSynthAnnotationInternal a1) {
+  public static void VDARSpeechSynthAnnotationInternal_prepared(long self, VDARSpeechSynthAnnotationInternal obj) {
     record("VDARSpeechSynthAnnotationInternal_prepared");
   }
 
-  public static long VDARVideoAnnotationInternal_SWIGUpcast(long a0) {
-    return a0;
+  public static long VDARVideoAnnotationInternal_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VDARVideoAnnotationInternal_prepared(long a0, VDARVideoAnnotationInternal a1) {
+  public static void VDARVideoAnnotationInternal_prepared(long self, VDARVideoAnnotationInternal obj) {
     record("VDARVideoAnnotationInternal_prepared");
   }
 
-  public static boolean Value_asBool(long a0, Value a1) {
+  public static boolean Value_asBool(long self, Value obj) {
     return false;
   }
 
-  public static double Value_asDouble(long a0, Value a1) {
+  public static double Value_asDouble(long self, Value obj) {
     return 0.0;
   }
 
-  public static float Value_asFloat(long a0, Value a1) {
+  public static float Value_asFloat(long self, Value obj) {
     return 0f;
   }
 
-  public static int Value_asInt(long a0, Value a1) {
+  public static int Value_asInt(long self, Value obj) {
     return 0;
   }
 
-  public static String Value_asString(long a0, Value a1) {
+  public static String Value_asString(long self, Value obj) {
     return "";
   }
 
-  public static long Value_asUInt(long a0, Value a1) {
+  public static long Value_asUInt(long self, Value obj) {
     return 0L;
   }
 
-  public static boolean Value_empty(long a0, Value a1) {
+  public static boolean Value_empty(long self, Value obj) {
     return false;
   }
 
-  public static long Value_getMemberNames(long a0, Value a1) {
-    return sub(a0, "getMemberNames");
+  public static long Value_getMemberNames(long self, Value obj) {
+    return sub(self, "getMemberNames");
   }
 
-  public static long Value_getValue(long a0, Value a1, String a2) {
-    return sub(a0, "getValue");
+  public static long Value_getValue(long self, Value obj, String key) {
+    return sub(self, "getValue");
   }
 
-  public static long Value_getValueAtIndex(long a0, Value a1, long a2) {
-    return sub(a0, "getValueAtIndex");
+  public static long Value_getValueAtIndex(long self, Value obj, long index) {
+    return sub(self, "getValueAtIndex");
   }
 
-  public static boolean Value_isArray(long a0, Value a1) {
+  public static boolean Value_isArray(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isBool(long a0, Value a1) {
+  public static boolean Value_isBool(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isDouble(long a0, Value a1) {
+  public static boolean Value_isDouble(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isInt(long a0, Value a1) {
+  public static boolean Value_isInt(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isIntegral(long a0, Value a1) {
+  public static boolean Value_isIntegral(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isNull(long a0, Value a1) {
+  public static boolean Value_isNull(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isNumeric(long a0, Value a1) {
+  public static boolean Value_isNumeric(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isObject(long a0, Value a1) {
+  public static boolean Value_isObject(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isString(long a0, Value a1) {
+  public static boolean Value_isString(long self, Value obj) {
     return false;
   }
 
-  public static boolean Value_isUInt(long a0, Value a1) {
+  public static boolean Value_isUInt(long self, Value obj) {
     return false;
   }
 
-  public static long Value_size(long a0, Value a1) {
+  public static long Value_size(long self, Value obj) {
     return 0L;
   }
 
-  public static long VidiBeaconOSLayer_Android_SWIGUpcast(long a0) {
-    return a0;
+  public static long VidiBeaconOSLayer_Android_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static boolean VidiBeaconOSLayer_Android_start(long a0, VidiBeaconOSLayer_Android a1) {
+  public static boolean VidiBeaconOSLayer_Android_start(long self, VidiBeaconOSLayer_Android obj) {
     record("VidiBeaconOSLayer_Android_start");
     return true;
   }
 
-  public static boolean VidiBeaconOSLayer_Android_stop(long a0, VidiBeaconOSLayer_Android a1) {
+  public static boolean VidiBeaconOSLayer_Android_stop(long self, VidiBeaconOSLayer_Android obj) {
     record("VidiBeaconOSLayer_Android_stop");
     return true;
   }
 
-  public static long VidiBeaconOSLayer_SWIGUpcast(long a0) {
-    return a0;
+  public static long VidiBeaconOSLayer_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long VidiBeaconSensor_SWIGUpcast(long a0) {
-    return a0;
+  public static long VidiBeaconSensor_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static long VisionSensorController_SWIGUpcast(long a0) {
-    return a0;
+  public static long VisionSensorController_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void VisionSensorController_clearCurrentDetection(long a0, VisionSensorController a1) {
+  public static void VisionSensorController_clearCurrentDetection(long self, VisionSensorController obj) {
     record("VisionSensorController_clearCurrentDetection");
   }
 
-  public static boolean VisionSensorController_clearProcessing(long a0, VisionSensorController a1) {
+  public static boolean VisionSensorController_clearProcessing(long self, VisionSensorController obj) {
     record("VisionSensorController_clearProcessing");
     return true;
   }
 
-  public static int VisionSensorController_getNbDocumentsInDB(long a0, VisionSensorController a1) {
+  public static int VisionSensorController_getNbDocumentsInDB(long self, VisionSensorController obj) {
     return 0;
   }
 
-  public static boolean VisionSensorController_hasCurrentModel(long a0, VisionSensorController a1) {
+  public static boolean VisionSensorController_hasCurrentModel(long self, VisionSensorController obj) {
     record("VisionSensorController_hasCurrentModel");
     return false;
   }
 
-  public static boolean VisionSensorController_hasError(long a0, VisionSensorController a1) {
+  public static boolean VisionSensorController_hasError(long self, VisionSensorController obj) {
     record("VisionSensorController_hasError");
     return false;
   }
 
-  public static void VisionSensorController_releaseMemory(long a0, VisionSensorController a1) {
+  public static void VisionSensorController_releaseMemory(long self, VisionSensorController obj) {
     record("VisionSensorController_releaseMemory");
   }
 
-  public static boolean VisionSensorController_save__SWIG_0(long a0, VisionSensorController a1, boolean a2) {
-    record("VisionSensorController_save", a2);
+  public static boolean VisionSensorController_save__SWIG_0(long self, VisionSensorController obj, boolean fastSave) {
+    record("VisionSensorController_save", fastSave);
     return true;
   }
 
-  public static boolean VisionSensorController_save__SWIG_1(long a0, VisionSensorController a1) {
+  public static boolean VisionSensorController_save__SWIG_1(long self, VisionSensorController obj) {
     record("VisionSensorController_save");
     return true;
   }
 
-  public static boolean VisionSensorController_sensorRegistered(long a0, VisionSensorController a1) {
+  public static boolean VisionSensorController_sensorRegistered(long self, VisionSensorController obj) {
     record("VisionSensorController_sensorRegistered");
     return false;
   }
 
-  public static void VisionSensorController_setAutosave(long a0, VisionSensorController a1, boolean a2) {
-    record("VisionSensorController_setAutosave", a2);
+  public static void VisionSensorController_setAutosave(long self, VisionSensorController obj, boolean val) {
+    record("VisionSensorController_setAutosave", val);
   }
 
-  public static void VisionSensorController_setDeviceOrientation(long a0, VisionSensorController a1, int a2) {
-    record("VisionSensorController_setDeviceOrientation", a2);
+  public static void VisionSensorController_setDeviceOrientation(long self, VisionSensorController obj, int orientation) {
+    record("VisionSensorController_setDeviceOrientation", orientation);
   }
 
-  public static void VisionSensorController_setSlowFramerateMode(long a0, VisionSensorController a1, boolean a2) {
-    record("VisionSensorController_setSlowFramerateMode", a2);
+  public static void VisionSensorController_setSlowFramerateMode(long self, VisionSensorController obj, boolean slow) {
+    record("VisionSensorController_setSlowFramerateMode", slow);
   }
 
-  public static long VisionSensor_SWIGUpcast(long a0) {
-    return a0;
+  public static long VisionSensor_SWIGUpcast(long cPtr) {
+    return cPtr;
   }
 
-  public static void computeTextureMatrix(long a0, VDARMatrix3x3 a1, long a2, VDARMatrix3x3 a3, long a4, long a5) {
-    record("computeTextureMatrix", a0, a1, a2, a3, a4, a5);
+  public static void computeTextureMatrix(long homographyFramePtr, VDARMatrix3x3 homographyFrame, long outputPtr, VDARMatrix3x3 output, long modelImageWidth, long modelImageHeight) {
+    record("computeTextureMatrix", homographyFramePtr, homographyFrame, outputPtr, output, modelImageWidth, modelImageHeight);
   }
 
-  public static void delete_AbstractSensorController(long a0) {
-    free(a0);
+  public static void delete_AbstractSensorController(long self) {
+    free(self);
   }
 
-  public static void delete_Bookmarks(long a0) {
-    free(a0);
+  public static void delete_Bookmarks(long self) {
+    free(self);
   }
 
-  public static void delete_BoundingBox(long a0) {
-    free(a0);
+  public static void delete_BoundingBox(long self) {
+    free(self);
   }
 
-  public static void delete_Context(long a0) {
-    free(a0);
+  public static void delete_Context(long self) {
+    free(self);
   }
 
-  public static void delete_ContextController(long a0) {
-    free(a0);
+  public static void delete_ContextController(long self) {
+    free(self);
   }
 
-  public static void delete_ContextNotification(long a0) {
-    free(a0);
+  public static void delete_ContextNotification(long self) {
+    free(self);
   }
 
-  public static void delete_ContextNotificationVector(long a0) {
-    free(a0);
+  public static void delete_ContextNotificationVector(long self) {
+    free(self);
   }
 
-  public static void delete_ContextNotificationVectorIterator(long a0) {
-    free(a0);
+  public static void delete_ContextNotificationVectorIterator(long self) {
+    free(self);
   }
 
-  public static void delete_Event(long a0) {
-    free(a0);
+  public static void delete_Event(long self) {
+    free(self);
   }
 
-  public static void delete_FloatVector(long a0) {
-    free(a0);
+  public static void delete_FloatVector(long self) {
+    free(self);
   }
 
-  public static void delete_FloatVectorIterator(long a0) {
-    free(a0);
+  public static void delete_FloatVectorIterator(long self) {
+    free(self);
   }
 
-  public static void delete_GPSPoint(long a0) {
-    free(a0);
+  public static void delete_GPSPoint(long self) {
+    free(self);
   }
 
-  public static void delete_GPSPointVector(long a0) {
-    free(a0);
+  public static void delete_GPSPointVector(long self) {
+    free(self);
   }
 
-  public static void delete_GPSPointVectorIterator(long a0) {
-    free(a0);
+  public static void delete_GPSPointVectorIterator(long self) {
+    free(self);
   }
 
-  public static void delete_GeoSensorController(long a0) {
-    free(a0);
+  public static void delete_GeoSensorController(long self) {
+    free(self);
   }
 
-  public static void delete_IBeaconOSLayer(long a0) {
-    free(a0);
+  public static void delete_IBeaconOSLayer(long self) {
+    free(self);
   }
 
-  public static void delete_IBeaconOSLayer_Android(long a0) {
-    free(a0);
+  public static void delete_IBeaconOSLayer_Android(long self) {
+    free(self);
   }
 
-  public static void delete_ImageFileTexture(long a0) {
-    free(a0);
+  public static void delete_ImageFileTexture(long self) {
+    free(self);
   }
 
-  public static void delete_ImageTexture(long a0) {
-    free(a0);
+  public static void delete_ImageTexture(long self) {
+    free(self);
   }
 
-  public static void delete_Journal(long a0) {
-    free(a0);
+  public static void delete_Journal(long self) {
+    free(self);
   }
 
-  public static void delete_JournalCallbackJava(long a0) {
-    free(a0);
+  public static void delete_JournalCallbackJava(long self) {
+    free(self);
   }
 
-  public static void delete_JournalEvent(long a0) {
-    free(a0);
+  public static void delete_JournalEvent(long self) {
+    free(self);
   }
 
-  public static void delete_OnlineQuery(long a0) {
-    free(a0);
+  public static void delete_OnlineQuery(long self) {
+    free(self);
   }
 
-  public static void delete_Point(long a0) {
-    free(a0);
+  public static void delete_Point(long self) {
+    free(self);
   }
 
-  public static void delete_RecognitionResult(long a0) {
-    free(a0);
+  public static void delete_RecognitionResult(long self) {
+    free(self);
   }
 
-  public static void delete_RenderingCallbackJava(long a0) {
-    free(a0);
+  public static void delete_RenderingCallbackJava(long self) {
+    free(self);
   }
 
-  public static void delete_RenderingEngine(long a0) {
-    free(a0);
+  public static void delete_RenderingEngine(long self) {
+    free(self);
   }
 
-  public static void delete_RenderingParameters(long a0) {
-    free(a0);
+  public static void delete_RenderingParameters(long self) {
+    free(self);
   }
 
-  public static void delete_SDKController(long a0) {
-    free(a0);
+  public static void delete_SDKController(long self) {
+    free(self);
   }
 
-  public static void delete_SceneNode(long a0) {
-    free(a0);
+  public static void delete_SceneNode(long self) {
+    free(self);
   }
 
-  public static void delete_SensorCallbackJava(long a0) {
-    free(a0);
+  public static void delete_SensorCallbackJava(long self) {
+    free(self);
   }
 
-  public static void delete_SensorController(long a0) {
-    free(a0);
+  public static void delete_SensorController(long self) {
+    free(self);
   }
 
-  public static void delete_ShaderManager(long a0) {
-    free(a0);
+  public static void delete_ShaderManager(long self) {
+    free(self);
   }
 
-  public static void delete_ShaderProgram(long a0) {
-    free(a0);
+  public static void delete_ShaderProgram(long self) {
+    free(self);
   }
 
-  public static void delete_Size(long a0) {
-    free(a0);
+  public static void delete_Size(long self) {
+    free(self);
   }
 
-  public static void delete_StreamingCameraImageTexture(long a0) {
-    free(a0);
+  public static void delete_StreamingCameraImageTexture(long self) {
+    free(self);
   }
 
-  public static void delete_StringBoolUnorderedMap(long a0) {
-    free(a0);
+  public static void delete_StringBoolUnorderedMap(long self) {
+    free(self);
   }
 
-  public static void delete_StringBoolUnorderedMapIterator(long a0) {
-    free(a0);
+  public static void delete_StringBoolUnorderedMapIterator(long self) {
+    free(self);
   }
 
-  public static void delete_StringBoolUnorderedMapIteratorElement(long a0) {
-    free(a0);
+  public static void delete_StringBoolUnorderedMapIteratorElement(long self) {
+    free(self);
   }
 
-  public static void delete_StringStringMap(long a0) {
-    free(a0);
+  public static void delete_StringStringMap(long self) {
+    free(self);
   }
 
-  public static void delete_StringStringMapIterator(long a0) {
-    free(a0);
+  public static void delete_StringStringMapIterator(long self) {
+    free(self);
   }
 
-  public static void delete_StringStringMapIteratorElement(long a0) {
-    free(a0);
+  public static void delete_StringStringMapIteratorElement(long self) {
+    free(self);
   }
 
-  public static void delete_StringVector(long a0) {
-    free(a0);
+  public static void delete_StringVector(long self) {
+    free(self);
   }
 
-  public static void delete_StringVectorIterator(long a0) {
-    free(a0);
+  public static void delete_StringVectorIterator(long self) {
+    free(self);
   }
 
-  public static void delete_UnsignedIntVector(long a0) {
-    free(a0);
+  public static void delete_UnsignedIntVector(long self) {
+    free(self);
   }
 
-  public static void delete_UnsignedIntVectorIterator(long a0) {
-    free(a0);
+  public static void delete_UnsignedIntVectorIterator(long self) {
+    free(self);
   }
 
-  public static void delete_VDARAnnotationInternal(long a0) {
-    free(a0);
+  public static void delete_VDARAnnotationInternal(long self) {
+    free(self);
   }
 
-  public static void delete_VDARAudioAnnotationInternal(long a0) {
-    free(a0);
+  public static void delete_VDARAudioAnnotationInternal(long self) {
+    free(self);
   }
 
-  public static void delete_VDARCamera(long a0) {
-    free(a0);
+  public static void delete_VDARCamera(long self) {
+    free(self);
   }
 
-  public static void delete_VDARCertificate(long a0) {
-    free(a0);
+  public static void delete_VDARCertificate(long self) {
+    free(self);
   }
 
-  public static void delete_VDARCodeImpl(long a0) {
-    free(a0);
+  public static void delete_VDARCodeImpl(long self) {
+    free(self);
   }
 
-  public static void delete_VDARCodeImplVector(long a0) {
-    free(a0);
+  public static void delete_VDARCodeImplVector(long self) {
+    free(self);
   }
 
-  public static void delete_VDARCodeImplVectorIterator(long a0) {
-    free(a0);
+  public static void delete_VDARCodeImplVectorIterator(long self) {
+    free(self);
   }
 
-  public static void delete_VDARHTMLAnnotationInternal(long a0) {
-    free(a0);
+  public static void delete_VDARHTMLAnnotationInternal(long self) {
+    free(self);
   }
 
-  public static void delete_VDARImage(long a0) {
-    free(a0);
+  public static void delete_VDARImage(long self) {
+    free(self);
   }
 
-  public static void delete_VDARJavaPoseFilter(long a0) {
-    free(a0);
+  public static void delete_VDARJavaPoseFilter(long self) {
+    free(self);
   }
 
-  public static void delete_VDARMatrix3x3(long a0) {
-    free(a0);
+  public static void delete_VDARMatrix3x3(long self) {
+    free(self);
   }
 
-  public static void delete_VDARMatrix4x4(long a0) {
-    free(a0);
+  public static void delete_VDARMatrix4x4(long self) {
+    free(self);
   }
 
-  public static void delete_VDARObject(long a0) {
-    free(a0);
+  public static void delete_VDARObject(long self) {
+    free(self);
   }
 
-  public static void delete_VDARPoseAggregator(long a0) {
-    free(a0);
+  public static void delete_VDARPoseAggregator(long self) {
+    free(self);
   }
 
-  public static void delete_VDARPoseFilter(long a0) {
-    free(a0);
+  public static void delete_VDARPoseFilter(long self) {
+    free(self);
   }
 
-  public static void delete_VDARSpeechRecAnnotationInternal(long a0) {
-    free(a0);
+  public static void delete_VDARSpeechRecAnnotationInternal(long self) {
+    free(self);
   }
 
-  public static void delete_VDARSpeechSynthAnnotationInternal(long a0) {
-    free(a0);
+  public static void delete_VDARSpeechSynthAnnotationInternal(long self) {
+    free(self);
   }
 
-  public static void delete_VDARVideoAnnotationInternal(long a0) {
-    free(a0);
+  public static void delete_VDARVideoAnnotationInternal(long self) {
+    free(self);
   }
 
-  public static void delete_Value(long a0) {
-    free(a0);
+  public static void delete_Value(long self) {
+    free(self);
   }
 
-  public static void delete_VidiBeaconOSLayer(long a0) {
-    free(a0);
+  public static void delete_VidiBeaconOSLayer(long self) {
+    free(self);
   }
 
-  public static void delete_VidiBeaconOSLayer_Android(long a0) {
-    free(a0);
+  public static void delete_VidiBeaconOSLayer_Android(long self) {
+    free(self);
   }
 
-  public static void delete_VisionSensorController(long a0) {
-    free(a0);
+  public static void delete_VisionSensorController(long self) {
+    free(self);
   }
 
-  public static void loadImageDataIntoOpenGLTexture_callback(int a0, int a1, float[] a2, long a3, long a4, String a5) {
-    record("loadImageDataIntoOpenGLTexture_callback", a0, a1, a2, a3, a4, a5);
+  public static void loadImageDataIntoOpenGLTexture_callback(int target, int textureID, float[] textureCoordinates, long callback, long userInfo, String errorMessage) {
+    record("loadImageDataIntoOpenGLTexture_callback", target, textureID, textureCoordinates, callback, userInfo, errorMessage);
   }
 
   public static long new_BoundingBox() {
@@ -3035,8 +3035,8 @@ public class VDARSDKEngineJNI {
     return newList(new ArrayList<>());
   }
 
-  public static long new_ContextNotificationVectorIterator(long a0, ContextNotificationVector a1) {
-    return iterator(a0);
+  public static long new_ContextNotificationVectorIterator(long mPtr, ContextNotificationVector m) {
+    return iterator(mPtr);
   }
 
   public static long new_Event__SWIG_0(int type) {
@@ -3047,28 +3047,28 @@ public class VDARSDKEngineJNI {
     return alloc(new Struct("type", type, "timestamp", timestamp));
   }
 
-  public static long new_Event__SWIG_2(int a0, float a1, float a2, float a3, float a4, float a5, float a6) {
-    return alloc(new Struct("arg0", a0, "arg1", a1, "arg2", a2, "arg3", a3, "arg4", a4, "arg5", a5, "arg6", a6));
+  public static long new_Event__SWIG_2(int type, float opengl_x, float opengl_y, float screen_x, float screen_y, float screen_width, float screen_height) {
+    return alloc(new Struct("arg0", type, "arg1", opengl_x, "arg2", opengl_y, "arg3", screen_x, "arg4", screen_y, "arg5", screen_width, "arg6", screen_height));
   }
 
   public static long new_FloatVector() {
     return newList(new ArrayList<>());
   }
 
-  public static long new_FloatVectorIterator(long a0, FloatVector a1) {
-    return iterator(a0);
+  public static long new_FloatVectorIterator(long mPtr, FloatVector m) {
+    return iterator(mPtr);
   }
 
   public static long new_GPSPointVector() {
     return newList(new ArrayList<>());
   }
 
-  public static long new_GPSPointVectorIterator(long a0, GPSPointVector a1) {
-    return iterator(a0);
+  public static long new_GPSPointVectorIterator(long mPtr, GPSPointVector m) {
+    return iterator(mPtr);
   }
 
-  public static long new_ImageFileTexture(String a0, boolean a1) {
-    return alloc(new Struct("arg0", a0, "arg1", a1));
+  public static long new_ImageFileTexture(String imageFile, boolean autodestroy) {
+    return alloc(new Struct("arg0", imageFile, "arg1", autodestroy));
   }
 
   public static long new_JournalCallbackJava() {
@@ -3119,8 +3119,8 @@ public class VDARSDKEngineJNI {
     return alloc(new Struct());
   }
 
-  public static long new_StringBoolUnorderedMapIterator(long a0, StringBoolUnorderedMap a1) {
-    return mapIterator(a0);
+  public static long new_StringBoolUnorderedMapIterator(long mPtr, StringBoolUnorderedMap m) {
+    return mapIterator(mPtr);
   }
 
   public static long new_StringBoolUnorderedMapIteratorElement(String key, boolean value) {
@@ -3131,12 +3131,12 @@ public class VDARSDKEngineJNI {
     return newMap(new HashMap<String, Object>());
   }
 
-  public static long new_StringBoolUnorderedMap__SWIG_1(long a0, StringBoolUnorderedMap a1) {
-    return newMap(map(a0));
+  public static long new_StringBoolUnorderedMap__SWIG_1(long arg0Ptr, StringBoolUnorderedMap arg0) {
+    return newMap(map(arg0Ptr));
   }
 
-  public static long new_StringStringMapIterator(long a0, StringStringMap a1) {
-    return mapIterator(a0);
+  public static long new_StringStringMapIterator(long mPtr, StringStringMap m) {
+    return mapIterator(mPtr);
   }
 
   public static long new_StringStringMapIteratorElement(String key, String value) {
@@ -3147,24 +3147,24 @@ public class VDARSDKEngineJNI {
     return newMap(new HashMap<String, Object>());
   }
 
-  public static long new_StringStringMap__SWIG_1(long a0, StringStringMap a1) {
-    return newMap(map(a0));
+  public static long new_StringStringMap__SWIG_1(long arg0Ptr, StringStringMap arg0) {
+    return newMap(map(arg0Ptr));
   }
 
   public static long new_StringVector() {
     return newList(new ArrayList<>());
   }
 
-  public static long new_StringVectorIterator(long a0, StringVector a1) {
-    return iterator(a0);
+  public static long new_StringVectorIterator(long vectorPtr, StringVector vector) {
+    return iterator(vectorPtr);
   }
 
   public static long new_UnsignedIntVector() {
     return newList(new ArrayList<>());
   }
 
-  public static long new_UnsignedIntVectorIterator(long a0, UnsignedIntVector a1) {
-    return iterator(a0);
+  public static long new_UnsignedIntVectorIterator(long vectorPtr, UnsignedIntVector vector) {
+    return iterator(vectorPtr);
   }
 
   public static long new_VDARCertificate() {
@@ -3175,16 +3175,16 @@ public class VDARSDKEngineJNI {
     return newList(new ArrayList<>());
   }
 
-  public static long new_VDARCodeImplVectorIterator(long a0, VDARCodeImplVector a1) {
-    return iterator(a0);
+  public static long new_VDARCodeImplVectorIterator(long vectorPtr, VDARCodeImplVector vector) {
+    return iterator(vectorPtr);
   }
 
-  public static long new_VDARImage__SWIG_2(String a0, boolean a1) {
-    return alloc(new Struct("arg0", a0, "arg1", a1));
+  public static long new_VDARImage__SWIG_2(String jpegFile, boolean loadColor) {
+    return alloc(new Struct("arg0", jpegFile, "arg1", loadColor));
   }
 
-  public static long new_VDARImage__SWIG_3(String a0) {
-    return alloc(new Struct("arg0", a0));
+  public static long new_VDARImage__SWIG_3(String jpegFile) {
+    return alloc(new Struct("arg0", jpegFile));
   }
 
   public static long new_VDARJavaPoseFilter() {
@@ -3195,16 +3195,16 @@ public class VDARSDKEngineJNI {
     return newMatrix(new float[9]);
   }
 
-  public static long new_VDARMatrix3x3__SWIG_1(boolean a0) {
-    return newMatrix(a0 ? identity(3) : new float[9]);
+  public static long new_VDARMatrix3x3__SWIG_1(boolean identity) {
+    return newMatrix(identity ? identity(3) : new float[9]);
   }
 
   public static long new_VDARMatrix4x4__SWIG_0() {
     return newMatrix(new float[16]);
   }
 
-  public static long new_VDARMatrix4x4__SWIG_1(boolean a0) {
-    return newMatrix(a0 ? identity(4) : new float[16]);
+  public static long new_VDARMatrix4x4__SWIG_1(boolean identity) {
+    return newMatrix(identity ? identity(4) : new float[16]);
   }
 
   public static long new_VDARObject() {
@@ -3215,8 +3215,8 @@ public class VDARSDKEngineJNI {
     return alloc(new Struct());
   }
 
-  public static long new_Value__SWIG_0(int a0) {
-    return alloc(new Struct("arg0", a0));
+  public static long new_Value__SWIG_0(int type) {
+    return alloc(new Struct("arg0", type));
   }
 
   public static long new_Value__SWIG_1() {
@@ -3227,31 +3227,31 @@ public class VDARSDKEngineJNI {
     record("platformHelperClassLoaded");
   }
 
-  public static void runCallback2(long a0, long a1, long a2) {
-    record("runCallback2", a0, a1, a2);
+  public static void runCallback2(long c, long u1, long u2) {
+    record("runCallback2", c, u1, u2);
   }
 
-  public static void runCallback__SWIG_0(long a0, long a1) {
-    record("runCallback", a0, a1);
+  public static void runCallback__SWIG_0(long c, long u1) {
+    record("runCallback", c, u1);
   }
 
-  public static void runCallback__SWIG_1(long a0, boolean a1, String a2, long a3) {
-    record("runCallback", a0, a1, a2, a3);
+  public static void runCallback__SWIG_1(long c, boolean ret, String errorMsg, long u1) {
+    record("runCallback", c, ret, errorMsg, u1);
   }
 
-  public static void runLambdaFrameGrabber(long a0, long a1, ImageTexture a2) {
-    record("runLambdaFrameGrabber", a0, a1, a2);
+  public static void runLambdaFrameGrabber(long c, long imageTexturePtr, ImageTexture imageTexture) {
+    record("runLambdaFrameGrabber", c, imageTexturePtr, imageTexture);
   }
 
-  public static void runLambda__SWIG_0(long a0, String a1, int a2) {
-    record("runLambda", a0, a1, a2);
+  public static void runLambda__SWIG_0(long c, String data, int data2) {
+    record("runLambda", c, data, data2);
   }
 
-  public static void runLambda__SWIG_1(long a0, boolean a1, String a2) {
-    record("runLambda", a0, a1, a2);
+  public static void runLambda__SWIG_1(long c, boolean error, String data) {
+    record("runLambda", c, error, data);
   }
 
-  public static void runLambda__SWIG_2(long a0) {
-    record("runLambda", a0);
+  public static void runLambda__SWIG_2(long c) {
+    record("runLambda", c);
   }
 }
