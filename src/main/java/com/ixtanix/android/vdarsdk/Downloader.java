@@ -45,7 +45,7 @@ public class Downloader {
             public void update(Observable observable, Object data) {
                 VDARDownload download = (VDARDownload) observable;
                 // Once cancel() has run, every later update is dropped, including the download's
-                // own CANCELLED.
+                // own CANCELLED update.
                 if (!mCanceled && mListener != null) {
                     switch (download.getStatus()) {
                         case VDARDownload.CANCELLED:
